@@ -1,0 +1,21 @@
+package com.game.classes;
+
+public class CardSet extends CardPile {
+    public CardSet() {
+        super();
+        this.pileType = 3;
+    }
+
+    /**
+     * Returns the first card in hand order that a building pile accepts, or null when none fits.
+     */
+    public Card findCardToPlaceToBuildingPiles() {
+        for (Card card : cards) {
+            if (Handler.buildingPilesManager.canAddCardToPiles(card)) {
+                return card;
+            }
+        }
+
+        return null;
+    }
+}

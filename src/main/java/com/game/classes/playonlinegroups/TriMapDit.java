@@ -1,0 +1,15 @@
+package com.game.classes.playonlinegroups;
+
+public class TriMapDit {
+    public void init(DataTransfer data) {
+    }
+
+    public void requestPlaceCardToBuildingPile(DataTransfer data) {
+    }
+
+    public void requestPlaceCardToDiscardPile(DataTransfer data) {
+    }
+
+    public void requestCompleteGame(DataTransfer data) {
+    }
+}
