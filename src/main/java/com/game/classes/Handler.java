@@ -103,6 +103,7 @@ public class Handler extends BaseHandler {
     @Override
     public void init() {
         super.init();
+        gameType = 0;
 
         targetNextTurn = -1;
         currentPlayerToDistribute = 0;

@@ -12,11 +12,13 @@ import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 import com.game.Config;
 import com.game.Events;
+import com.game.classes.PlayingData;
 import com.game.classes.commongroups.GroupButtonImageText;
 import com.game.classes.commongroups.GroupClaimReward;
 import com.game.classes.commongroups.GroupTimeSetting;
 import com.game.classes.playonlinegroups.DataTransfer;
 import com.game.classes.playonlinegroups.RoomData;
+import com.game.classes.waitingroomgroups.GroupNotEnoughMoney;
 import com.game.classes.waitingroomgroups.GroupPlayerSlots;
 import com.game.classes.waitingroomgroups.GroupSelectMoneys;
 import com.game.data.GameData;
@@ -66,6 +68,11 @@ public class WaitingRoomScreen extends BaseGdxScreen {
         initGroupRoomID();
         initGroupWallet();
         initGroupDialog();
+        if (GameData.getInstance().userData.wallet < PlayingData.betMoney) {
+            GroupNotEnoughMoney groupNotEnoughMoney = new GroupNotEnoughMoney(this);
+            stage.addActor(groupNotEnoughMoney);
+            groupNotEnoughMoney.show();
+        }
     }
 
     public void initGroupWallet() {
@@ -134,6 +141,9 @@ public class WaitingRoomScreen extends BaseGdxScreen {
             @Override
             public void run() {
                 RoomData.playersDTO = SocketIOService.socketIOTransferData.players;
+                RoomData.hostId = SocketIOService.socketIOTransferData.hostId;
+                // The host's buttons are missing if this player has just become the host.
+                if (btnStart == null) initGroupButtons();
                 // Null on the first event if it arrives before initGroupPlayerSlots. The old group
                 // is removed so slots never stack.
                 if (groupPlayerSlots != null) groupPlayerSlots.remove();

@@ -17,7 +17,7 @@ public class LeaderboardConfig {
     public static String GAME_LEADERBOARD_COINS_WEEK = "game_leaderboard_score_week_";
     public static String GAME_LEADERBOARD_DIAMONDS = "game_raltebex_skipbo_diamond";
     public static String GAME_LEADERBOARD_OFFLINE = "game_raltebex_skipbo_offline";
-    public static String SERVICE_URL = "http://api.gamestudio.example/api/v1/gamesdk";
+    public static String SERVICE_URL = System.getProperty("leaderboard.url", "http://api.gamestudio.example/api/v1/gamesdk");
     public static Vector2 LOGO_SIZE = new Vector2(200, 200);
     public static Vector2 LOGO_POSITION = new Vector2(Config.WIDTH / 2f, Config.HEIGHT - 275);
     /**

@@ -104,7 +104,7 @@ public class SocketIOService {
             // Websocket transport only, with no HTTP long-polling fallback.
             options.transports = new String[]{"websocket"};
 
-            String url = "http://play.gamestudio.example/";
+            String url = System.getProperty("socket.url", "http://play.gamestudio.example/");
             // Replaces any earlier socket. Listeners from the old socket do not carry over, so all
             // of them are registered again below.
             socket = IO.socket(url, options);
@@ -118,7 +118,7 @@ public class SocketIOService {
                 @Override
                 public void call(Object... args) {
                     // If the payload lacks socketId or is not a JSONObject, this stores "".
-                    socketIOData.socketId = getJsonData(args[0], "socketId");
+                    socketIOData.socketId = GameData.getInstance().userData.socketId = getJsonData(args[0], "socketId");
                     Gdx.app.postRunnable(SocketIOService.onConnected);
 
                     System.out.println("Connected ");
@@ -149,8 +149,9 @@ public class SocketIOService {
 
                     SocketIOTransferData response = DataStorage.convertStringToData(SocketIOTransferData.class, args[0].toString());
                     socketIOTransferData.players = response.players;
-                    // roomId comes from the raw JSON field here. hostId is not updated on join.
+                    // roomId comes from the raw JSON field here.
                     socketIOTransferData.roomId = socketIOData.roomId;
+                    socketIOTransferData.hostId = response.hostId;
 
                     Gdx.app.postRunnable(SocketIOService.onRequestToJoinRoomSuccess);
                 }
@@ -179,6 +180,7 @@ public class SocketIOService {
                 public void call(Object... args) {
                     SocketIOTransferData response = DataStorage.convertStringToData(SocketIOTransferData.class, args[0].toString());
                     socketIOTransferData.players = response.players;
+                    socketIOTransferData.hostId = response.hostId;
 
                     Gdx.app.postRunnable(SocketIOService.onPlayerLeaveRoom);
                 }
@@ -204,6 +206,7 @@ public class SocketIOService {
                     // Both turn fields take nextTurn, so at start they name the same player.
                     socketIOTransferData.currentTurn = response.nextTurn;
                     socketIOTransferData.cardsForPlayers = responseFixed.getCardsForPlayersFixed();
+                    socketIOTransferData.stockPileSize = response.stockPileSize;
 
                     Gdx.app.postRunnable(SocketIOService.onBoardReadyToStart);
                 }
@@ -236,6 +239,7 @@ public class SocketIOService {
                     socketIOTransferData.isEmptyCardSet = response.isEmptyCardSet;
                     socketIOTransferData.isEmptyStockPile = response.isEmptyStockPile;
                     socketIOTransferData.isBuildingPileFullStack = response.isBuildingPileFullStack;
+                    socketIOTransferData.cardsWillBeDraw = response.cardsWillBeDraw;
 
                     Gdx.app.postRunnable(SocketIOService.onUpdateBoardStatusPlayerPlaceCardToBuildingPile);
                 }

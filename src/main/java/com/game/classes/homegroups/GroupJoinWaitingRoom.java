@@ -193,6 +193,8 @@ public class GroupJoinWaitingRoom extends Group {
      * called again.
      */
     public void show() {
+        // Opens the connection to the game server, so the buttons below have a socket.
+        SocketIOService.connect(() -> { });
         this.setVisible(true);
         backgroundOpacity.addAction(Actions.alpha(1, 0.3F, Interpolation.sine));
         container.addAction(Actions.alpha(1, 0.3F, Interpolation.sine));

@@ -92,7 +92,7 @@ public class GroupSuggestRating extends GroupDialog {
         // Any exception from opening the store is caught and only printed, so the dialog stays
         // hidden either way.
         try {
-            Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+            Gdx.net.openURI(Config.STORE_URL);
         } catch (Exception e) {
             System.out.println("Can not open store");
         }

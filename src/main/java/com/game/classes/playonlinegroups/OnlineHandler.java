@@ -65,6 +65,7 @@ public class OnlineHandler extends BaseHandler {
                 dataTransfer.isEmptyCardSet = SocketIOService.socketIOTransferData.isEmptyCardSet;
                 dataTransfer.isEmptyStockPile = SocketIOService.socketIOTransferData.isEmptyStockPile;
                 dataTransfer.isBuildingPileFullStack = SocketIOService.socketIOTransferData.isBuildingPileFullStack;
+                dataTransfer.cardsWillBeDraw = SocketIOService.socketIOTransferData.cardsWillBeDraw;
                 playerPlaceCardToBuildingPileEvent(dataTransfer);
             }
         };
@@ -212,9 +213,9 @@ public class OnlineHandler extends BaseHandler {
     }
 
     public void initCards() {
-        // Creates 144 blank cards. Each card gets its value only when dealt, through
+        // Creates the server's 162 blank cards. Each card gets its value only when dealt, through
         // initFromValue.
-        for (int i = 0; i < 144; i++) {
+        for (int i = 0; i < 162; i++) {
             Card card = new Card();
             drawPile.addCard(card);
             screen.middleLayer.addActor(card);
@@ -405,7 +406,7 @@ public class OnlineHandler extends BaseHandler {
      */
     public void savePlayersInformation() {
         Player mainPlayer = players[PlayingData.mainPlayerIndex];
-        GameData.getInstance().userData.updateWallet(mainPlayer.wallet);
+        GameData.getInstance().userData.changeWallet(mainPlayer.walletChange);
         if (mainPlayer.isWin) {
             GameData.getInstance().userData.winTheGame();
             PlayingData.saveGameStatisticInSession(true);

@@ -111,7 +111,7 @@ public class InAppPurchaseUtils implements IInAppPurchaseController {
         billingClient.querySkuDetailsAsync(inappproductsList, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> list) {
-                if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
+                if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && actor != null) {
                     TextView textView = new TextView(activity);
                     Button button = new Button(activity);
                     SkuDetails itemInfo = list.get(0);

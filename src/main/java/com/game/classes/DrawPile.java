@@ -1,0 +1,9 @@
+package com.game.classes;
+
+import java.util.Collections;
+
+public class DrawPile extends CardPile {
+    public void shuffle() {
+        Collections.shuffle(cards);
+    }
+}

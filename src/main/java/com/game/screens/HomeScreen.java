@@ -1,0 +1,149 @@
+package com.game.screens;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+import com.game.Assets;
+import com.game.Config;
+import com.game.Events;
+import com.game.Skipbo;
+import com.game.classes.commongroups.GroupUser;
+import com.game.classes.homegroups.GroupButtonOffline;
+import com.game.classes.homegroups.GroupJoinWaitingRoom;
+import com.game.classes.homegroups.GroupMoreGame;
+import com.game.data.BackgroundData;
+import com.game.data.GameData;
+
+import core.classes.GUI;
+import core.classes.Util;
+import core.sdk.screens.BaseGdxScreen;
+import core.sdk.screens.IScreenProxy;
+
+/**
+ * The home screen: the player's panel, the offline and play-with-friends buttons, and the ways to
+ * the shops, achievements, leaderboard and other games.
+ */
+public class HomeScreen extends BaseGdxScreen {
+    IScreenProxy game;
+    public GroupUser groupUser;
+    public GroupButtonOffline btnOffline;
+    public Group btnPlayOnline, btnShop, btnDiamondShop, btnMoreGame, btnAchievements, btnLeaderboard;
+    public GroupJoinWaitingRoom groupJoinWaitingRoom;
+
+    public HomeScreen(IScreenProxy game) {
+        this.game = game;
+        init();
+    }
+
+    public void init() {
+        Image background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
+        background.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
+        background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
+        stage.addActor(background);
+
+        Image logo = GUI.createImage(Assets.homeLogo.findRegion("logo"));
+        logo.setPosition(Config.CENTER.x, Config.HEIGHT * 0.75f, Align.center);
+        stage.addActor(logo);
+
+        groupUser = new GroupUser();
+        groupUser.setPosition(10, Config.HEIGHT - 10, Align.topLeft);
+        stage.addActor(groupUser);
+
+        btnOffline = new GroupButtonOffline();
+        btnOffline.setPosition(Config.CENTER.x, Config.HEIGHT * 0.45f);
+        btnOffline.initAnimation();
+        stage.addActor(btnOffline);
+
+        btnPlayOnline = addButton("btnBlue", "playWithFriends", Config.CENTER.x, Config.HEIGHT * 0.45f - 150, GroupButtonOffline.ButtonWidth, 100, new RunnableAction() {
+            @Override
+            public void run() {
+                openJoinWaitingRoom();
+            }
+        });
+        // The two bottom rows: shops and other games, then achievements and leaderboard.
+        float y1 = Config.BTN_SIZE.y * 2 + 60, y2 = Config.BTN_SIZE.y / 2 + 40, step = Config.BTN_SIZE.x + 20;
+        btnShop = addButton("btnGreen", "shop", Config.CENTER.x - step, y1, Config.BTN_SIZE.x, Config.BTN_SIZE.y, new RunnableAction() {
+            @Override
+            public void run() {
+                game.goShopScreen();
+            }
+        });
+        btnDiamondShop = addButton("btnBlue", "diamondShop", Config.CENTER.x, y1, Config.BTN_SIZE.x, Config.BTN_SIZE.y, new RunnableAction() {
+            @Override
+            public void run() {
+                Skipbo.getInstance().goDiamondShopScreen();
+            }
+        });
+        btnMoreGame = addButton("btnRed", "moreGame", Config.CENTER.x + step, y1, Config.BTN_SIZE.x, Config.BTN_SIZE.y, new RunnableAction() {
+            @Override
+            public void run() {
+                stage.addActor(new GroupMoreGame(HomeScreen.this));
+            }
+        });
+        btnAchievements = addButton("btnGreen", "achievement", Config.CENTER.x - step / 2, y2, Config.BTN_SIZE.x, Config.BTN_SIZE.y, new RunnableAction() {
+            @Override
+            public void run() {
+                game.goAchievements();
+            }
+        });
+        btnLeaderboard = addButton("btnBlue", "leaderboard", Config.CENTER.x + step / 2, y2, Config.BTN_SIZE.x, Config.BTN_SIZE.y, new RunnableAction() {
+            @Override
+            public void run() {
+                game.goLeaderboard();
+            }
+        });
+    }
+
+    Group addButton(String region, String textKey, float x, float y, float width, float height, RunnableAction action) {
+        Group button = GUI.createButton(Assets.common.findRegion(region), Util.getTextLocale(textKey), width, height, Assets.font, 0.45f);
+        button.setPosition(x, y, Align.center);
+        stage.addActor(button);
+        Events.touch(button, action);
+        return button;
+    }
+
+    /**
+     * The room dialog removes itself when closed, so it is added again before each show.
+     */
+    public void openJoinWaitingRoom() {
+        if (groupJoinWaitingRoom == null) groupJoinWaitingRoom = new GroupJoinWaitingRoom(this);
+        stage.addActor(groupJoinWaitingRoom);
+        groupJoinWaitingRoom.show();
+    }
+
+    public void fireGoWaitingRoomScreenEvent() {
+        game.goWaitingRoomScreen();
+    }
+
+    /**
+     * A message that rises a little in the centre and fades out after about two seconds.
+     */
+    public void alert(String content) {
+        Label alert = GUI.createLabel(Assets.font, content, Color.WHITE, 0.5f);
+        alert.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
+        alert.setVisible(false);
+        stage.addActor(alert);
+        alert.addAction(
+                Actions.parallel(
+                        Actions.sequence(
+                                Actions.alpha(0f),
+                                Actions.visible(true),
+                                Actions.alpha(1f, 0.2f)
+                        ),
+                        Actions.sequence(
+                                Actions.moveToAligned(
+                                        Config.CENTER.x, Config.CENTER.y + 20, Align.center, 0.5f, Interpolation.sine
+                                ),
+                                Actions.delay(1.5f),
+                                Actions.alpha(0f, 0.2f),
+                                Actions.removeActor()
+                        )
+                )
+        );
+    }
+}

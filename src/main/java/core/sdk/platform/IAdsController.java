@@ -1,0 +1,5 @@
+package core.sdk.platform;
+
+public interface IAdsController {
+    void showRewardedAds(Runnable onRewarded, Runnable onFailed);
+}

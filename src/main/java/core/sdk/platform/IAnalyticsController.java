@@ -1,0 +1,5 @@
+package core.sdk.platform;
+
+public interface IAnalyticsController {
+    void trackCustomEvent(String eventName);
+}

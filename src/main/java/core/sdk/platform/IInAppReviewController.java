@@ -1,0 +1,5 @@
+package core.sdk.platform;
+
+public interface IInAppReviewController {
+    void showInAppReview(Runnable showRateAppFallbackDialog);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Play Core's ReviewManagerFactory.
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {}
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}
