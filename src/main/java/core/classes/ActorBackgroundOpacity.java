@@ -12,10 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public class ActorBackgroundOpacity extends Actor {
     private static Texture white;
+    // The given colour; the actor's own alpha (alpha actions) fades it in and out.
+    private final Color tint;
 
     public ActorBackgroundOpacity(float width, float height, Color color) {
         setSize(width, height);
-        setColor(color);
+        tint = color;
         if (white == null) {
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             pixmap.setColor(Color.WHITE);
@@ -27,8 +29,7 @@ public class ActorBackgroundOpacity extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Color color = getColor();
-        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * getColor().a * parentAlpha);
         batch.draw(white, getX(), getY(), getWidth(), getHeight());
         batch.setColor(Color.WHITE);
     }

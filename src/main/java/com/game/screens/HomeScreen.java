@@ -82,7 +82,9 @@ public class HomeScreen extends BaseGdxScreen {
         btnMoreGame = addButton("btnRed", "moreGame", Config.CENTER.x + step, y1, Config.BTN_SIZE.x, Config.BTN_SIZE.y, new RunnableAction() {
             @Override
             public void run() {
-                stage.addActor(new GroupMoreGame(HomeScreen.this));
+                GroupMoreGame groupMoreGame = new GroupMoreGame(HomeScreen.this);
+                stage.addActor(groupMoreGame);
+                groupMoreGame.show();
             }
         });
         btnAchievements = addButton("btnGreen", "achievement", Config.CENTER.x - step / 2, y2, Config.BTN_SIZE.x, Config.BTN_SIZE.y, new RunnableAction() {

@@ -2,6 +2,8 @@ package com.game.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -109,7 +111,7 @@ public class ShopScreen extends BaseGdxScreen {
     static Image preview(String kind, String id) {
         return kind.equals("frame") ? GUI.createImage(Assets.frame.findRegion(id), 110, 110)
                 : kind.equals("backCard") ? GUI.createImage(Assets.backCard.findRegion(id), 76, 110)
-                : GUI.createImage(BackgroundData.backgrounds.get(id));
+                : GUI.createImage(new TextureRegion(BackgroundData.backgrounds.get(id)), 62, 110);
     }
 
     public void showItems(String kind) {
@@ -134,21 +136,17 @@ public class ShopScreen extends BaseGdxScreen {
         item.setName(id);
         item.addActor(GUI.createImage(Assets.shop.findRegion(isEquipped ? "itemBoxSelected" : "itemBox"), 200, 250));
         Image image = preview(kind, id);
-        if (kind.equals("background")) {
-            image.setSize(62, 110);
-        }
         image.setPosition(100, 160, Align.center);
         item.addActor(image);
 
-        Group button = GUI.createButton(Assets.shop.findRegion(isEquipped ? "equipped" : isOwned ? "btnEquip" : "btnBuy"),
-                isEquipped ? Util.getTextLocale("equipped") : isOwned ? Util.getTextLocale("equip") : Util.convertMoneyToString(Integer.parseInt(price[0])),
-                160, 60, Assets.font, 0.45f);
-        button.setPosition(100, 45, Align.center);
-        item.addActor(button);
+        Actor status = isEquipped ? GUI.createLabel(Assets.font, Util.getTextLocale("equipped"), Config.COLOR_RED, 0.5f)
+                : GUI.createButton(Assets.common.findRegion(isOwned ? "btnBlue" : "btnGreen"), isOwned ? Util.getTextLocale("equip") : Util.convertMoneyToString(Integer.parseInt(price[0])), 160, 60, Assets.font, 0.45f);
+        status.setPosition(100, 45, Align.center);
+        item.addActor(status);
         if (!isOwned) {
             Image currency = GUI.createImage(Assets.shop.findRegion(price[1].equals(Config.CURRENCY_DIAMOND) ? "diamond" : "coin"), 30, 30);
-            currency.setPosition(10, 30);
-            button.addActor(currency);
+            currency.setPosition(10, 30, Align.left);
+            ((Group) status).addActor(currency);
         }
         Events.touch(item, new RunnableAction() {
             @Override
@@ -207,6 +205,7 @@ public class ShopScreen extends BaseGdxScreen {
     }
 
     void refresh() {
+        groupUser.groupUserAvatar.imgFrame.setDrawable(new TextureRegionDrawable(Assets.frame.findRegion(items().frameEquipped)));
         imgBackground.setDrawable(new TextureRegionDrawable(BackgroundData.backgrounds.get(items().backgroundEquipped)));
         showItems(kind);
     }

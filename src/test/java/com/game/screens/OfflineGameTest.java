@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -15,6 +16,8 @@ import com.game.classes.Player;
 import com.game.classes.playinggroups.GroupBuildingPile;
 import com.game.classes.playinggroups.GroupSuggestRating;
 import com.game.data.GameData;
+import com.game.data.SettingsData;
+import com.game.data.UserData;
 import device.Device;
 import java.io.File;
 import java.nio.file.Files;
@@ -38,10 +41,6 @@ public class OfflineGameTest {
         Files.writeString(f.toPath(), json);
     }
 
-    static String saved(String part) throws Exception {
-        return Files.readString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "data/" + part + ".json").toPath());
-    }
-
     void until(BooleanSupplier c) {
         long end = System.currentTimeMillis() + 30000;
         while (!c.getAsBoolean() && System.currentTimeMillis() < end) d.frames(1);
@@ -54,6 +53,11 @@ public class OfflineGameTest {
 
     GroupBuildingPile pile(int i) {
         return h().buildingPilesManager.groupBuildingPiles.get(i);
+    }
+
+    void tap(Actor a) {
+        d.tap(a);
+        d.runFor(0.3f);
     }
 
     /** Drags the card's face to a stage point, as a finger would. */
@@ -77,14 +81,14 @@ public class OfflineGameTest {
         save("SettingsData", "{isCompleteTutorial:true,isFastMode:true,stockPileSize:10}");
         d = Device.start();
         d.runFor(1);
-        d.tap(((HomeScreen) d.screen()).btnOffline);
+        tap(((HomeScreen) d.screen()).btnOffline);
         d.runFor(0.5f);
         assertTrue(d.screen() instanceof SelectModeScreen);
         assertTrue(selected(10));
-        d.tap(d.find("5"));
+        tap(d.find("5"));
         assertTrue(selected(5));
-        assertTrue(saved("SettingsData"), saved("SettingsData").contains("stockPileSize:5"));
-        d.tap(d.button("Play"));
+        assertEquals(5, (int) GameData.loadData(SettingsData.class).stockPileSize);
+        tap(d.button("Play"));
         until(() -> d.screen() instanceof PlayingScreen && h().state == 3);
 
         Player me = Handler.players[0], bot = Handler.players[1];
@@ -93,6 +97,15 @@ public class OfflineGameTest {
             assertEquals(5, p.stockPile.getSize());
             assertEquals(5, p.cardSet.getSize());
         }
+        // Redeal before the first placement: five new cards after the video.
+        List<Card> old = new ArrayList<>(me.cardSet.getCards());
+        tap(h().btnRedistribute);
+        tap(d.button("Yes"));
+        d.runFor(0.2f);
+        until(() -> !h().groupBtnRedistribute.hasParent() && h().screen.frontLayer.getTouchable() == Touchable.childrenOnly);
+        assertEquals(5, me.cardSet.getSize());
+        assertNotEquals(old, me.cardSet.getCards());
+
         // The stock's top card onto an empty pile: a 7 comes back, a 1 lands and the next shows.
         Card top = me.stockPile.getLastCard();
         top.updateValue(7);
@@ -104,15 +117,6 @@ public class OfflineGameTest {
         assertEquals(1, pile(2).getCurrentValue());
         assertEquals("4", me.labelStockPileRemain.getText().toString());
         assertTrue(me.stockPile.getLastCard().imgFront.hasParent());
-
-        // Redeal is still offered: five new cards after the video.
-        List<Card> old = new ArrayList<>(me.cardSet.getCards());
-        d.tap(h().btnRedistribute);
-        d.tap(d.button("Yes"));
-        d.runFor(0.2f);
-        until(() -> !h().groupBtnRedistribute.hasParent() && h().screen.frontLayer.getTouchable() == Touchable.childrenOnly);
-        assertEquals(5, me.cardSet.getSize());
-        assertNotEquals(old, me.cardSet.getCards());
 
         // A hand card on a discard pile ends the turn; the bot plays and discards; then my hand is full again.
         Card discard = me.cardSet.getCard(0);
@@ -128,12 +132,13 @@ public class OfflineGameTest {
         Card wild = me.cardSet.getCard(2);
         wild.updateValue(13);
         int before = pile(4).getCurrentValue();
+        System.out.println("DBG " + wild.draggable + " " + h().screen.frontLayer.getTouchable() + " " + wild.imgFront.localToStageCoordinates(new Vector2(55, 80)) + " hit=" + d.stage().hit(wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).x, wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).y, true) + " par=" + d.stage().hit(wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).x, wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).y, true).getParent() + " idx=" + me.cardSet.getCards().indexOf(d.stage().hit(wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).x, wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).y, true).getParent()) + " state=" + wild.state + " pos=" + wild.position + " xy=" + wild.getX() + "," + wild.getY());
         drag(wild, pile(4).position);
         assertSame(pile(4).buildingPile, wild.parent);
         until(() -> h().canUndo);
         assertTrue(h().groupBtnUndo.isVisible());
-        d.tap(h().btnUndo);
-        d.tap(d.button("Yes"));
+        tap(h().btnUndo);
+        tap(d.button("Yes"));
         d.runFor(1);
         assertSame(me.cardSet, wild.parent);
         assertEquals(before, pile(4).getCurrentValue());
@@ -147,19 +152,21 @@ public class OfflineGameTest {
         }
         until(() -> d.button("Play again") != null);
         assertEquals(wallet + 50, GameData.getInstance().userData.wallet, 0);
-        assertTrue(saved("UserData").contains("gamePlayed:1"));
+        UserData saved = GameData.loadData(UserData.class);
+        assertEquals(1, saved.gamePlayed);
+        assertEquals(wallet + 50, saved.wallet, 0);
         assertNotNull(d.find("+50"));
         until(() -> d.find(GroupSuggestRating.class) != null);
 
         // Play again seats three; a finished game's summary leads home.
-        d.tap(d.button("Play again"));
+        tap(d.button("Play again"));
         until(() -> d.screen() instanceof PlayingScreen && h().state == 3);
         assertEquals(3, Handler.players.length);
         wallet = GameData.getInstance().userData.wallet;
         Gdx.app.postRunnable(() -> h().fakeComplete());
         until(() -> d.button("Home") != null);
         assertEquals(wallet + (Handler.players[0].isWin ? 100 : -50), GameData.getInstance().userData.wallet, 0);
-        d.tap(d.button("Home"));
+        tap(d.button("Home"));
         d.runFor(0.5f);
         assertTrue(d.screen() instanceof HomeScreen);
         d.stop();

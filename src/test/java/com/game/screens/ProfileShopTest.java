@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import com.android.billingclient.api.BillingClient;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.Assets;
@@ -43,13 +45,13 @@ public class ProfileShopTest {
     }
 
     void tap(Object buttonOrText) {
-        d.tap(buttonOrText instanceof String ? d.button((String) buttonOrText) : (com.badlogic.gdx.scenes.scene2d.Actor) buttonOrText);
+        d.tap(buttonOrText instanceof String ? d.button((String) buttonOrText) : (Actor) buttonOrText);
         d.runFor(0.5f);
     }
 
     static Object drawn(Image image) {
         TextureRegionDrawable drawable = (TextureRegionDrawable) image.getDrawable();
-        return drawable.getRegion() instanceof com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion ? drawable.getRegion() : drawable.getRegion().getTexture();
+        return drawable.getRegion() instanceof AtlasRegion ? drawable.getRegion() : drawable.getRegion().getTexture();
     }
 
     void rename(UserInfoScreen s, String name) {

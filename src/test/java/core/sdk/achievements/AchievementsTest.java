@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.game.classes.commongroups.GroupBtnBack;
 import com.game.classes.commongroups.GroupUser;
 import com.game.data.GameData;
 import com.game.screens.HomeScreen;
@@ -31,7 +32,7 @@ public class AchievementsTest {
         assertNull(d.find("Claim"));
 
         GameData.getInstance().userData.winTheGame();
-        d.tap(d.find(com.game.classes.commongroups.GroupBtnBack.class));
+        d.tap(d.find(GroupBtnBack.class));
         open();
         assertEquals("0", diamonds());
         d.tap(claim("Games won: 1"));

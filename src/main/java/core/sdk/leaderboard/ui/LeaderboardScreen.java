@@ -119,7 +119,7 @@ public class LeaderboardScreen extends BaseGdxScreen {
         score.boardId = boardId;
         score.userId = userData.ID;
         score.name = userData.name;
-        score.score = userData.diamonds;
+        score.score = coins ? userData.wallet : userData.diamonds;
         Net.HttpRequest send = new HttpRequestBuilder().newRequest().method(Net.HttpMethods.POST).url(LeaderboardConfig.SERVICE_URL + "/scores")
                 .header("Content-Type", "application/json").content(Util.getJsonConfig().toJson(score)).timeout(10000).build();
         Net.HttpRequest list = new HttpRequestBuilder().newRequest().method(Net.HttpMethods.GET).timeout(10000)

@@ -38,11 +38,11 @@ public class GroupAchievementsItem extends Group {
         addActor(GUI.createImage(Assets.shop.findRegion("itemBox"), getWidth(), getHeight()));
 
         Label title = GUI.createLabel(Assets.font, Util.locale.format("achievement_" + stat, Util.convertMoneyToString(goal)), 0.45f);
-        title.setPosition(20, getHeight() * 0.7f, Align.left);
+        title.setPosition(30, getHeight() * 0.7f, Align.left);
         addActor(title);
 
         Label progress = GUI.createLabel(Assets.font, Util.convertMoneyToShortString(Math.min(value, goal)) + "/" + Util.convertMoneyToShortString(goal), Config.COLOR_YELLOW, 0.4f);
-        progress.setPosition(20, getHeight() * 0.3f, Align.left);
+        progress.setPosition(30, getHeight() * 0.3f, Align.left);
         addActor(progress);
 
         Image diamond = GUI.createImage(Assets.common.findRegion("diamond"), 40, 40);
