@@ -61,14 +61,13 @@ function attach(io) {
             socket.leave(room.roomId);
             socket.data.roomId = null;
             room.players = room.players.filter((p) => p.socketId !== socket.id);
-            if (playing(room)) {
-                rules.endByLeave(room.game, seatOf(room));
-                io.to(room.roomId).emit('completeGame', summarize(room));
-            }
+            const ended = playing(room) && rules.endByLeave(room.game, seatOf(room));
             if (room.players.length === 0) return rooms.delete(room.roomId);
             if (room.hostId === socket.id) room.hostId = room.players[0].socketId;
             if (room.ready && room.players.length < 2) room.ready = null;
+            // Results after the room update: the client keeps one copy of "players" for both.
             io.to(room.roomId).emit('playerLeaveRoom', roomInfo(room));
+            if (ended) io.to(room.roomId).emit('completeGame', summarize(room));
             checkAllReady(room);
         }
 

@@ -12,13 +12,15 @@ import com.badlogic.gdx.utils.Align;
 import com.game.Config;
 
 /**
- * Factories for the images, labels and buttons every screen builds. Each actor's origin is its
- * centre, so scale actions pulse in place.
+ * Factories for the images, labels and buttons every screen builds. Images and labels start
+ * centred on their parent's (0, 0), and each actor's origin is its centre, so scale actions pulse
+ * in place.
  */
 public class GUI {
     public static Image createImage(TextureRegion region) {
         Image image = new Image(region);
         image.setOrigin(Align.center);
+        image.setPosition(0, 0, Align.center);
         return image;
     }
 
@@ -26,12 +28,14 @@ public class GUI {
         Image image = new Image(region);
         image.setSize(width, height);
         image.setOrigin(Align.center);
+        image.setPosition(0, 0, Align.center);
         return image;
     }
 
     public static Image createImage(Texture texture) {
         Image image = new Image(texture);
         image.setOrigin(Align.center);
+        image.setPosition(0, 0, Align.center);
         return image;
     }
 
@@ -49,6 +53,7 @@ public class GUI {
         label.setAlignment(Align.center);
         label.pack();
         label.setOrigin(Align.center);
+        label.setPosition(0, 0, Align.center);
         return label;
     }
 
@@ -59,7 +64,9 @@ public class GUI {
         Group button = new Group();
         button.setSize(width, height);
         button.setOrigin(Align.center);
-        button.addActor(createImage(background, width, height));
+        Image image = createImage(background, width, height);
+        image.setPosition(width / 2, height / 2, Align.center);
+        button.addActor(image);
         Label label = createLabel(font, text, fontScale);
         label.setPosition(width / 2, height / 2, Align.center);
         button.addActor(label);

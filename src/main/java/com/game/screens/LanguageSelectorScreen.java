@@ -26,6 +26,7 @@ public class LanguageSelectorScreen extends BaseGdxScreen {
 
         Image background = GUI.createImage(Assets.bg1);
         background.setSize(Config.WIDTH, Config.HEIGHT);
+        background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
         stage.addActor(background);
 
         Label title = GUI.createLabel(Assets.font, Util.getTextLocale("chooseLanguage"), Config.COLOR_YELLOW, 0.7f);

@@ -1,6 +1,7 @@
 package com.game.screens;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 import com.game.Config;
 
@@ -32,6 +33,7 @@ public class LoadingScreen extends BaseGdxScreen {
         if (Assets.bgLoading != null) {
             Image background = GUI.createImage(Assets.bgLoading);
             background.setSize(Config.WIDTH, Config.HEIGHT);
+            background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
             stage.addActor(background);
         }
     }

@@ -57,7 +57,7 @@ public class PlayOnlineScreen extends BaseGdxScreen {
         handler = new OnlineHandler(this);
 
         GroupBtnBack btnBack = new GroupBtnBack();
-        btnBack.setPosition(20, Config.HEIGHT - 20, Align.topLeft);
+        btnBack.setPosition(20, Config.HEIGHT - 200, Align.topLeft);
         stage.addActor(btnBack);
         Events.touch(btnBack, new RunnableAction() {
             @Override

@@ -38,6 +38,7 @@ public class TutorialScreen extends BaseGdxScreen {
         // The layer covers the whole screen and takes every tap.
         Image layer = GUI.createImage(Assets.tutorialLayer);
         layer.setSize(Config.WIDTH, Config.HEIGHT);
+        layer.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
         stage.addActor(layer);
         Events.touchWithoutAnimation(layer, new RunnableAction() {
             @Override

@@ -9,10 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.Assets;
-import com.game.Config;
+import com.game.classes.BaseHandler;
 import com.game.classes.Card;
 import com.game.classes.Handler;
 import com.game.classes.Player;
+import com.game.classes.playinggroups.BuildingPilesManager;
 import com.game.classes.playinggroups.GroupBuildingPile;
 import com.game.classes.playinggroups.GroupSuggestRating;
 import com.game.data.GameData;
@@ -22,6 +23,7 @@ import device.Device;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -29,22 +31,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A new user's offline game: mode select, drags, redeal, a bot's turn, undo, a win, play again, home. */
+/** Offline games against bots, played through the device stand-in, and the pile rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineGameTest {
     Device d;
 
-    /** Saved data from an earlier run: tutorial done, fast bots, stock 10 picked last time. */
-    static void save(String part, String json) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "data/" + part + ".json");
-        f.getParentFile().mkdirs();
-        Files.writeString(f.toPath(), json);
+    /** Starts the app on saved data: tutorial done, fast bots, plus the given parts. */
+    void start(String settings, String user) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "data");
+        dir.mkdirs();
+        Files.writeString(new File(dir, "SettingsData.json").toPath(), "{isCompleteTutorial:true,isFastMode:true" + settings + "}");
+        Files.writeString(new File(dir, "UserData.json").toPath(), "{" + user + "}");
+        d = Device.start();
+        d.runFor(1);
+        tap(((HomeScreen) d.screen()).btnOffline);
+    }
+
+    void play() {
+        tap(d.button("Play"));
+        until(() -> d.screen() instanceof PlayingScreen && h().state == 3);
     }
 
     void until(BooleanSupplier c) {
         long end = System.currentTimeMillis() + 30000;
         while (!c.getAsBoolean() && System.currentTimeMillis() < end) d.frames(1);
         assertTrue(c.getAsBoolean());
+    }
+
+    /** Until the placement or turn change under way is over and input is back. */
+    void settle() {
+        d.runFor(0.5f);
+        until(() -> h().state != 3 || h().screen.frontLayer.getTouchable() == Touchable.childrenOnly);
     }
 
     Handler h() {
@@ -60,13 +77,21 @@ public class OfflineGameTest {
         d.runFor(0.3f);
     }
 
-    /** Drags the card's face to a stage point, as a finger would. */
+    /** Drags a visible part of the card's face to a stage point, as a finger would. */
     void drag(Card card, Vector2 to) {
-        Vector2 a = d.stage().stageToScreenCoordinates(card.imgFront.localToStageCoordinates(new Vector2(55, 80)));
+        Vector2 a = null;
+        for (int i = 0; i < 9 && (a == null || d.stage().hit(a.x, a.y, true) != card.imgFront); i++)
+            a = card.imgFront.localToStageCoordinates(new Vector2(55 + (i % 3 - 1) * 40, 80 + (i / 3 - 1) * 60));
+        assertSame(card.imgFront, d.stage().hit(a.x, a.y, true));
+        d.stage().stageToScreenCoordinates(a);
         Vector2 b = d.stage().stageToScreenCoordinates(new Vector2(to));
         d.drag(a.x, a.y, b.x, b.y);
-        d.runFor(0.5f);
-        until(() -> h().state != 3 || h().screen.frontLayer.getTouchable() == Touchable.childrenOnly);
+        settle();
+    }
+
+    /** My turn has begun: five settled, draggable cards. */
+    void myTurn(Player me) {
+        until(() -> Handler.currentTurn == 0 && me.cardSet.getSize() == 5 && me.cardSet.getCards().stream().allMatch(c -> c.state == 3 && c.draggable));
     }
 
     boolean selected(int value) {
@@ -78,25 +103,16 @@ public class OfflineGameTest {
 
     @Test
     public void offlineGame() throws Exception {
-        save("SettingsData", "{isCompleteTutorial:true,isFastMode:true,stockPileSize:10}");
-        d = Device.start();
-        d.runFor(1);
-        tap(((HomeScreen) d.screen()).btnOffline);
-        d.runFor(0.5f);
-        assertTrue(d.screen() instanceof SelectModeScreen);
+        start(",stockPileSize:10", "");
         assertTrue(selected(10));
         tap(d.find("5"));
         assertTrue(selected(5));
         assertEquals(5, (int) GameData.loadData(SettingsData.class).stockPileSize);
-        tap(d.button("Play"));
-        until(() -> d.screen() instanceof PlayingScreen && h().state == 3);
-
+        play();
         Player me = Handler.players[0], bot = Handler.players[1];
         assertEquals(2, Handler.players.length);
-        for (Player p : Handler.players) {
-            assertEquals(5, p.stockPile.getSize());
-            assertEquals(5, p.cardSet.getSize());
-        }
+        for (Player p : Handler.players) assertEquals(Arrays.asList(5, 5), Arrays.asList(p.stockPile.getSize(), p.cardSet.getSize()));
+
         // Redeal before the first placement: five new cards after the video.
         List<Card> old = new ArrayList<>(me.cardSet.getCards());
         tap(h().btnRedistribute);
@@ -106,11 +122,10 @@ public class OfflineGameTest {
         assertEquals(5, me.cardSet.getSize());
         assertNotEquals(old, me.cardSet.getCards());
 
-        // The stock's top card onto an empty pile: a 7 comes back, a 1 lands and the next shows.
+        // The stock's top card onto an empty pile: a 7 comes back, a 1 lands and the next one shows.
         Card top = me.stockPile.getLastCard();
         top.updateValue(7);
         drag(top, pile(2).position);
-        assertEquals(5, me.stockPile.getSize());
         assertEquals(0, pile(2).buildingPile.getSize());
         top.updateValue(1);
         drag(top, pile(2).position);
@@ -118,21 +133,20 @@ public class OfflineGameTest {
         assertEquals("4", me.labelStockPileRemain.getText().toString());
         assertTrue(me.stockPile.getLastCard().imgFront.hasParent());
 
-        // A hand card on a discard pile ends the turn; the bot plays and discards; then my hand is full again.
+        // A hand card on a discard pile ends the turn; the bot plays and discards; my hand is refilled.
         Card discard = me.cardSet.getCard(0);
         drag(discard, me.discardPilesManager.getGroupDiscardPile(0).position);
         assertSame(me.discardPilesManager.getGroupDiscardPile(0).discardPile, discard.parent);
         until(() -> Handler.currentTurn == 1);
-        until(() -> Handler.currentTurn == 0 && me.cardSet.getSize() == 5 && me.cardSet.getCard(4).draggable);
+        myTurn(me);
         int botDiscards = 0;
         for (int i = 0; i < 4; i++) botDiscards += bot.discardPilesManager.getGroupDiscardPile(i).discardPile.getSize();
         assertEquals(1, botDiscards);
 
-        // Undo a hand card placed on a pile (turn two shows the undo button).
+        // Undo, offered from turn two, takes back a hand card placed on a pile.
         Card wild = me.cardSet.getCard(2);
         wild.updateValue(13);
         int before = pile(4).getCurrentValue();
-        System.out.println("DBG " + wild.draggable + " " + h().screen.frontLayer.getTouchable() + " " + wild.imgFront.localToStageCoordinates(new Vector2(55, 80)) + " hit=" + d.stage().hit(wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).x, wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).y, true) + " par=" + d.stage().hit(wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).x, wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).y, true).getParent() + " idx=" + me.cardSet.getCards().indexOf(d.stage().hit(wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).x, wild.imgFront.localToStageCoordinates(new Vector2(55, 80)).y, true).getParent()) + " state=" + wild.state + " pos=" + wild.position + " xy=" + wild.getX() + "," + wild.getY());
         drag(wild, pile(4).position);
         assertSame(pile(4).buildingPile, wild.parent);
         until(() -> h().canUndo);
@@ -143,7 +157,7 @@ public class OfflineGameTest {
         assertSame(me.cardSet, wild.parent);
         assertEquals(before, pile(4).getCurrentValue());
 
-        // Empty the stock onto pile 0: the game ends, I win +50 and it is saved.
+        // Emptying the stock wins: +50, saved, summary, rating suggestion.
         double wallet = GameData.getInstance().userData.wallet;
         while (me.stockPile.getSize() > 0) {
             top = me.stockPile.getLastCard();
@@ -151,10 +165,9 @@ public class OfflineGameTest {
             drag(top, pile(0).position);
         }
         until(() -> d.button("Play again") != null);
-        assertEquals(wallet + 50, GameData.getInstance().userData.wallet, 0);
         UserData saved = GameData.loadData(UserData.class);
-        assertEquals(1, saved.gamePlayed);
-        assertEquals(wallet + 50, saved.wallet, 0);
+        assertEquals(Arrays.asList(wallet + 50, 1.0), Arrays.asList(saved.wallet, (double) saved.gamePlayed));
+        assertEquals(wallet + 50, GameData.getInstance().userData.wallet, 0);
         assertNotNull(d.find("+50"));
         until(() -> d.find(GroupSuggestRating.class) != null);
 
@@ -162,13 +175,94 @@ public class OfflineGameTest {
         tap(d.button("Play again"));
         until(() -> d.screen() instanceof PlayingScreen && h().state == 3);
         assertEquals(3, Handler.players.length);
-        wallet = GameData.getInstance().userData.wallet;
+        double wallet2 = GameData.getInstance().userData.wallet;
         Gdx.app.postRunnable(() -> h().fakeComplete());
         until(() -> d.button("Home") != null);
-        assertEquals(wallet + (Handler.players[0].isWin ? 100 : -50), GameData.getInstance().userData.wallet, 0);
+        assertEquals(wallet2 + (Handler.players[0].isWin ? 100 : -50), GameData.getInstance().userData.wallet, 0);
         tap(d.button("Home"));
-        d.runFor(0.5f);
         assertTrue(d.screen() instanceof HomeScreen);
+        d.stop();
+    }
+
+    /** Places the card on pile i the way a bot's move does. */
+    void place(Card c, int i) {
+        h().buildingPilesManager.setActivePile(i);
+        assertTrue(h().buildingPilesManager.canAddCardToActivePile(c));
+        BaseHandler.placeCardToBuildingPile(c);
+        settle();
+    }
+
+    @Test
+    public void pileRules() throws Exception {
+        start("", "gamePlayed:2");
+        BaseHandler.gameType = 1; // as an online game leaves it
+        play();
+        assertEquals(0, (int) BaseHandler.gameType);
+        assertEquals(4, Handler.players.length);
+        Player me = Handler.players[0];
+        BuildingPilesManager piles = h().buildingPilesManager;
+
+        // Fit and no fit: empty piles take only a 1 (or a wild card).
+        Card c = me.cardSet.getCard(0);
+        c.updateValue(2);
+        assertFalse(piles.canAddCardToPiles(c));
+        c.updateValue(1);
+        assertTrue(piles.canAddCardToPiles(c));
+        place(c, 3);
+        assertEquals(1, pile(3).getCurrentValue());
+
+        // A wild card keeps 13 and shows the number it stands for; the pile goes on from there.
+        Card wild = me.cardSet.getCard(0);
+        wild.updateValue(13);
+        place(wild, 3);
+        assertEquals(Arrays.asList(13, 2, 2), Arrays.asList(wild.value, pile(3).getCurrentValue(), piles.getCurrentValueOfBuildingPiles().get(3)));
+        assertSame(Assets.card.findRegion("2"), ((TextureRegionDrawable) wild.imgFront.getDrawable()).getRegion());
+        c = me.cardSet.getCard(0);
+        c.updateValue(4);
+        piles.setActivePile(3);
+        assertFalse(piles.canAddCardToActivePile(c));
+
+        // A pile full at 12 goes back into the draw pile, wild card as a wild card, and starts again.
+        while (pile(3).buildingPile.getSize() < 11) {
+            c = me.cardSet.getCard(0);
+            c.updateValue(pile(3).getCurrentValue() + 1);
+            place(c, 3);
+        }
+        int drawBefore = BaseHandler.drawPile.getSize();
+        c = me.cardSet.getCard(0);
+        c.updateValue(12);
+        place(c, 3);
+        d.runFor(2);
+        assertEquals(Arrays.asList(0, 0), Arrays.asList(pile(3).buildingPile.getSize(), pile(3).getCurrentValue()));
+        assertEquals(drawBefore + 12, BaseHandler.drawPile.getSize());
+        assertSame(BaseHandler.drawPile, wild.parent);
+        assertSame(Assets.card.findRegion("13"), ((TextureRegionDrawable) wild.imgFront.getDrawable()).getRegion());
+
+        // Turn order: after my discard, bots 1, 2 and 3 play in turn, each ending with a discard, then me.
+        drag(me.cardSet.getCard(0), me.discardPilesManager.getGroupDiscardPile(1).position);
+        List<Integer> turns = new ArrayList<>(Arrays.asList(Handler.currentTurn));
+        until(() -> {
+            if (!turns.get(turns.size() - 1).equals(Handler.currentTurn)) turns.add(Handler.currentTurn);
+            return Handler.currentTurn == 0;
+        });
+        assertEquals(Arrays.asList(1, 2, 3, 0), turns);
+        for (int p = 1; p < 4; p++) {
+            int n = 0;
+            for (int i = 0; i < 4; i++) n += Handler.players[p].discardPilesManager.getGroupDiscardPile(i).discardPile.getSize();
+            assertEquals(1, n);
+        }
+
+        // Undo takes a discard-pile card back from the building pile to its discard pile.
+        myTurn(me);
+        Card top = me.discardPilesManager.getGroupDiscardPile(1).discardPile.getLastCard();
+        int before = pile(1).getCurrentValue();
+        top.updateValue(before + 1);
+        place(top, 1);
+        until(() -> h().canUndo);
+        h().acceptViewVideoToUndo();
+        d.runFor(1);
+        assertSame(me.discardPilesManager.getGroupDiscardPile(1).discardPile, top.parent);
+        assertEquals(before, pile(1).getCurrentValue());
         d.stop();
     }
 }

@@ -42,6 +42,7 @@ public class PlayOnlineTest {
         pb.environment().put("PORT", "0");
         Process server = pb.start();
         Socket bob = null;
+        String testUrl = System.getProperty("socket.url");
         try {
             BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
             String line = out.readLine();
@@ -130,18 +131,20 @@ public class PlayOnlineTest {
             int turn = board.getInt("currentTurn");
             for (int k = 0; k < 3; k++) {
                 final int mover = turn, next = 1 - turn;
+                List<Integer> expected = values(players[next]);
                 JSONObject move;
                 if (mover == 0) {
                     until("Alice may drag", () -> players[0].cardSet.getCards().stream().allMatch(c -> c.draggable));
                     d.runFor(1);
-                    Card card = players[0].cardSet.getLastCard();
-                    players[0].imgPlayerBox.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled); // TEMP
-                    Vector2 from = card.imgFront.localToScreenCoordinates(new Vector2(card.imgFront.getWidth() / 2, card.imgFront.getHeight() / 2));
-                    Vector2 to = players[0].discardPilesManager.getGroupDiscardPile(0).position;
-                    com.badlogic.gdx.scenes.scene2d.Actor hit = d.stage().hit(from.x, Device.HEIGHT - from.y, true);
-                    System.out.println("DBG k=" + k + " from " + from + " to " + to + " hit " + hit + " parent " + (hit == null ? null : hit.getParent().getClass()) + " front parent " + card.imgFront.getParent().getClass() + " cardpos " + card.getX() + "," + card.getY() + " vis " + card.isVisible() + " touch " + card.getTouchable() + " drag " + card.draggable + " turn " + BaseHandler.currentTurn);
-                    d.drag(from.x, from.y, to.x, Device.HEIGHT - to.y);
-                    System.out.println("DBG after parent " + card.parent + " pileSize " + players[0].discardPilesManager.getGroupDiscardPile(0).discardPile.getSize()+ " startDrag " + card.startDrag);
+                    Vector2 from = null; // a point of a card's face that is not covered
+                    for (Card c : players[0].cardSet.getCards()) {
+                        for (int i = 0; i < 9; i++) {
+                            Vector2 p = c.imgFront.localToStageCoordinates(new Vector2(55 + (i % 3 - 1) * 40, 80 + (i / 3 - 1) * 60));
+                            if (d.stage().hit(p.x, p.y, true) == c.imgFront) from = d.stage().stageToScreenCoordinates(p);
+                        }
+                    }
+                    Vector2 to = d.stage().stageToScreenCoordinates(new Vector2(players[0].discardPilesManager.getGroupDiscardPile(0).position));
+                    d.drag(from.x, from.y, to.x, to.y);
                     move = bobGets(DISCARD);
                 } else {
                     bob.emit("placeCardToDiscardPile", new JSONObject().put("valueOfCardJustPlaced", bobHand.remove(0)).put("discardPileIndex", 0));
@@ -152,11 +155,11 @@ public class PlayOnlineTest {
                 until("discard shown", () -> pile.getSize() > 0 && pile.getLastCardValue() == value);
                 JSONArray drawn = move.getJSONArray("cardsWillBeDraw");
                 assertEquals(k == 0 ? 0 : 1, drawn.length());
-                List<Integer> expected = values(players[next]);
                 for (int i = 0; i < drawn.length(); i++) expected.add(drawn.getInt(i));
                 if (next == 1) for (int i = 0; i < drawn.length(); i++) bobHand.add(drawn.getInt(i));
                 until("turn passes", () -> BaseHandler.currentTurn == next && players[next].cardSet.getSize() == 5);
                 assertEquals(sorted(expected), values(players[next]));
+                d.runFor(1); // a person's pace: the turn's start has finished before the next move
                 turn = next;
             }
 
@@ -177,7 +180,7 @@ public class PlayOnlineTest {
             if (bob != null) bob.close();
             if (SocketIOService.socket != null) SocketIOService.socket.close();
             SocketIOService.socket = null;
-            System.clearProperty("socket.url");
+            System.setProperty("socket.url", testUrl);
             server.destroy();
         }
     }
