@@ -40,14 +40,13 @@ public class PlayingData {
     }
 
     /**
-     * Seat centres in stage coordinates, by player index: the main player at the bottom, the others
-     * in rows from the top of the screen down.
+     * Seat centres in stage coordinates, counted from the main player: seat 0 at the bottom, the
+     * others in rows from the top of the screen down.
      */
     public static Vector2[] getPlayersPosition() {
         Vector2[] positions = new Vector2[numOfPlayer];
-        for (int i = 0; i < numOfPlayer; i++) {
-            int seat = (i - mainPlayerIndex + numOfPlayer) % numOfPlayer;
-            positions[i] = seat == 0 ? new Vector2(Config.CENTER.x, 110) : new Vector2(Config.CENTER.x, Config.HEIGHT - 100 - (seat - 1) * 170);
+        for (int seat = 0; seat < numOfPlayer; seat++) {
+            positions[seat] = seat == 0 ? new Vector2(Config.CENTER.x, 110) : new Vector2(Config.CENTER.x, Config.HEIGHT - 100 - (seat - 1) * 170);
         }
         return positions;
     }

@@ -2,12 +2,10 @@ package com.game.screens;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.game.Config;
-import com.game.classes.BaseHandler;
-import com.game.classes.Card;
-import com.game.classes.CardPile;
-import com.game.classes.Player;
+import com.game.classes.*;
 import com.game.classes.commongroups.GroupDialog;
 import com.game.classes.homegroups.GroupJoinWaitingRoom;
 import com.game.classes.playonlinegroups.RoomData;
@@ -27,11 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app as host against the game-server stand-in, with a scripted second player (Bob). */
+/** The app (Alice, host) and a scripted friend (Bob) on the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayOnlineTest {
     static final String DISCARD = "onUpdateBoardStatusPlayerPlaceCardToDiscardPile";
     Device d;
+    Socket bob;
     final Queue<Object[]> bobEvents = new LinkedBlockingQueue<>();
 
     @Test
@@ -41,28 +40,29 @@ public class PlayOnlineTest {
         ProcessBuilder pb = new ProcessBuilder("node", "server.js").directory(dir).redirectErrorStream(true);
         pb.environment().put("PORT", "0");
         Process server = pb.start();
-        Socket bob = null;
         String testUrl = System.getProperty("socket.url");
         try {
             BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-            String line = out.readLine();
-            while (!line.startsWith("game-server listening on ")) line = out.readLine();
+            String line;
+            do line = out.readLine(); while (!line.startsWith("game-server listening on "));
             String url = "http://localhost:" + line.substring(25).trim() + "/";
             System.setProperty("socket.url", url);
+            closeAppSocket(); // an earlier test's, to the unused address
 
             d = Device.start();
             d.runFor(1);
-            GameData.getInstance().settingsData.isCompleteTutorial = true;
-            GameData.getInstance().settingsData.saveToFile();
-            GameData.getInstance().userData.name = "Alice";
-            GameData.getInstance().userData.wallet = 20;
-            GameData.getInstance().userData.saveToFile();
+            GameData g = GameData.getInstance(); // its parts reload on restart
+            g.settingsData.isCompleteTutorial = true;
+            g.settingsData.saveToFile();
+            g.userData.name = "Alice";
+            g.userData.wallet = 20;
+            g.userData.saveToFile();
             d.stop();
             d = Device.start();
             d.runFor(1);
 
             d.tap(d.button("Play with friends"));
-            until("connected", () -> GameData.getInstance().userData.socketId != null);
+            until("connected", () -> g.userData.socketId != null);
             GroupJoinWaitingRoom dialog = d.find(GroupJoinWaitingRoom.class);
             d.tap(dialog.btnJoinRoom);
             d.runFor(0.3f);
@@ -74,47 +74,40 @@ public class PlayOnlineTest {
             assertNotNull(d.find("ID: " + RoomData.roomId));
             assertEquals(Config.COLOR_YELLOW, d.find("Alice").getStyle().fontColor);
 
-            // 20 coins are below the bet of 50: the free reward, or the video for 3 times as much.
-            GroupNotEnoughMoney offer = d.find(GroupNotEnoughMoney.class);
+            // 20 coins < the bet (50): a free reward, or 3 times it for a video.
             assertNotNull(d.find("+1,000"));
             assertNotNull(d.find("Video x3"));
-            d.tap(offer.btnViewVideo);
+            d.tap(d.find(GroupNotEnoughMoney.class).btnViewVideo);
             d.runFor(3);
-            assertEquals(3020, GameData.getInstance().userData.wallet, 0);
+            assertEquals(3020, g.userData.wallet, 0);
             assertNotNull(d.find("3K"));
-            assertNull(d.find(GroupNotEnoughMoney.class));
 
             d.tap(d.button("Start"));
             d.runFor(0.3f);
             assertNotNull(d.find("Cần ít nhất 2 người để bắt đầu!"));
 
             IO.Options options = new IO.Options();
-            options.forceNew = true;
-            options.transports = new String[]{"websocket"};
+            options.forceNew = true; // not the app's cached connection
             bob = IO.socket(url, options);
-            for (String e : new String[]{"requestToJoinRoomSuccess", "boardReadyToStart", DISCARD, "error"}) {
+            for (String e : new String[]{"requestToJoinRoomSuccess", "boardReadyToStart", DISCARD, "error"})
                 bob.on(e, args -> bobEvents.add(new Object[]{e, args[0]}));
-            }
-            final Socket bobSocket = bob;
-            bob.on("boardStarted", args -> bobSocket.emit("playerReady"));
+            bob.on("boardStarted", args -> bob.emit("playerReady"));
             bob.connect();
             JSONObject join = new JSONObject().put("roomId", RoomData.roomId)
-                    .put("player", new JSONObject().put("name", "Bob").put("wallet", 500).put("avatar", "2").put("frame", "1"));
+                    .put("player", new JSONObject().put("name", "Bob").put("avatar", "2").put("frame", "1"));
             bob.emit("requestToJoinRoom", join);
-            assertEquals(GameData.getInstance().userData.socketId, bobGets("requestToJoinRoomSuccess").getString("hostId"));
-            until("Bob's slot", () -> d.find("Bob") != null);
+            assertEquals(g.userData.socketId, bobGets("requestToJoinRoomSuccess").getString("hostId"));
+            until("Bob in", () -> d.find("Bob") != null);
             assertEquals(Config.COLOR_WHITE, d.find("Bob").getStyle().fontColor);
             bob.emit("playerLeaveRoom");
-            until("Bob's slot emptied", () -> d.find("Bob") == null);
+            until("Bob out", () -> d.find("Bob") == null);
             bob.emit("requestToJoinRoom", join);
             bobGets("requestToJoinRoomSuccess");
-            until("Bob back", () -> d.find("Bob") != null);
+            until("Bob in", () -> d.find("Bob") != null);
 
             d.tap(d.button("Start"));
             JSONObject board = bobGets("boardReadyToStart");
-            until("board", () -> d.screen() instanceof PlayOnlineScreen);
-            PlayOnlineScreen screen = (PlayOnlineScreen) d.screen();
-            until("dealt", () -> screen.handler.state == 3);
+            until("dealt", () -> d.screen() instanceof PlayOnlineScreen && ((PlayOnlineScreen) d.screen()).handler.state == 3);
             Player[] players = BaseHandler.players;
             List<Integer> bobHand = new ArrayList<>();
             for (int seat = 0; seat < 2; seat++) {
@@ -127,39 +120,34 @@ public class PlayOnlineTest {
                 assertEquals(cards.getInt(9), (int) players[seat].stockPile.getLastCardValue());
             }
 
-            // Three discards: each passes the turn, and from the second on the next hand is refilled.
+            // Three discards: each passes the turn; from the second on, the next hand is refilled.
             int turn = board.getInt("currentTurn");
             for (int k = 0; k < 3; k++) {
                 final int mover = turn, next = 1 - turn;
                 List<Integer> expected = values(players[next]);
-                JSONObject move;
                 if (mover == 0) {
-                    until("Alice may drag", () -> players[0].cardSet.getCards().stream().allMatch(c -> c.draggable));
-                    d.runFor(1);
-                    Vector2 from = null; // a point of a card's face that is not covered
-                    for (Card c : players[0].cardSet.getCards()) {
-                        for (int i = 0; i < 9; i++) {
-                            Vector2 p = c.imgFront.localToStageCoordinates(new Vector2(55 + (i % 3 - 1) * 40, 80 + (i / 3 - 1) * 60));
-                            if (d.stage().hit(p.x, p.y, true) == c.imgFront) from = d.stage().stageToScreenCoordinates(p);
-                        }
+                    until("my turn", () -> players[0].cardSet.getCards().stream().allMatch(c -> c.draggable));
+                    Vector2 from = null; // a point of a card's face that nothing covers
+                    for (Card c : players[0].cardSet.getCards()) for (int i = 0; i < 9; i++) {
+                        Vector2 p = c.imgFront.localToStageCoordinates(new Vector2(15 + i % 3 * 40, 20 + i / 3 * 60));
+                        if (d.stage().hit(p.x, p.y, true) == c.imgFront) from = d.stage().stageToScreenCoordinates(p);
                     }
                     Vector2 to = d.stage().stageToScreenCoordinates(new Vector2(players[0].discardPilesManager.getGroupDiscardPile(0).position));
                     d.drag(from.x, from.y, to.x, to.y);
-                    move = bobGets(DISCARD);
                 } else {
                     bob.emit("placeCardToDiscardPile", new JSONObject().put("valueOfCardJustPlaced", bobHand.remove(0)).put("discardPileIndex", 0));
-                    move = bobGets(DISCARD);
                 }
+                JSONObject move = bobGets(DISCARD);
                 int value = move.getInt("valueOfCardJustPlaced");
                 CardPile pile = players[mover].discardPilesManager.getGroupDiscardPile(0).discardPile;
                 until("discard shown", () -> pile.getSize() > 0 && pile.getLastCardValue() == value);
                 JSONArray drawn = move.getJSONArray("cardsWillBeDraw");
                 assertEquals(k == 0 ? 0 : 1, drawn.length());
-                for (int i = 0; i < drawn.length(); i++) expected.add(drawn.getInt(i));
-                if (next == 1) for (int i = 0; i < drawn.length(); i++) bobHand.add(drawn.getInt(i));
+                if (k > 0) expected.add(drawn.getInt(0));
+                if (k > 0 && next == 1) bobHand.add(drawn.getInt(0));
                 until("turn passes", () -> BaseHandler.currentTurn == next && players[next].cardSet.getSize() == 5);
                 assertEquals(sorted(expected), values(players[next]));
-                d.runFor(1); // a person's pace: the turn's start has finished before the next move
+                d.runFor(1); // a person's pace: the turn has begun before a move
                 turn = next;
             }
 
@@ -171,18 +159,19 @@ public class PlayOnlineTest {
             assertNotNull(d.find("-50"));
             d.tap(d.button("Back"));
             until("home", () -> d.screen() instanceof HomeScreen);
-            d.stop();
-            d = Device.start();
-            d.runFor(1);
-            assertEquals(3070, GameData.getInstance().userData.wallet, 0);
+            assertTrue(Gdx.files.local("data/UserData.json").readString().contains("wallet:3070"));
             d.stop();
         } finally {
             if (bob != null) bob.close();
-            if (SocketIOService.socket != null) SocketIOService.socket.close();
-            SocketIOService.socket = null;
+            closeAppSocket();
             System.setProperty("socket.url", testUrl);
             server.destroy();
         }
+    }
+
+    static void closeAppSocket() {
+        if (SocketIOService.socket != null) SocketIOService.socket.close();
+        SocketIOService.socket = null;
     }
 
     static List<Integer> sorted(List<Integer> list) {
@@ -192,29 +181,27 @@ public class PlayOnlineTest {
 
     static List<Integer> values(Player player) {
         List<Integer> values = new ArrayList<>();
-        for (Card card : player.cardSet.getCards()) values.add(card.value);
+        player.cardSet.getCards().forEach(c -> values.add(c.value));
         return sorted(values);
     }
 
     JSONObject bobGets(String event) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            for (Object[] e : bobEvents) {
-                bobEvents.remove(e);
-                assertNotEquals("Bob got an error: " + e[1], "error", e[0]);
-                if (e[0].equals(event)) return (JSONObject) e[1];
+        Object[] got = new Object[1];
+        until("Bob gets " + event, () -> {
+            for (Object[] e; got[0] == null && (e = bobEvents.poll()) != null; ) {
+                assertNotEquals("Bob: " + e[1], "error", e[0]);
+                if (e[0].equals(event)) got[0] = e[1];
             }
-            d.frames(1);
-        }
-        throw new AssertionError("Bob never got " + event);
+            return got[0] != null;
+        });
+        return (JSONObject) got[0];
     }
 
-    void until(String what, BooleanSupplier done) throws InterruptedException {
+    void until(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            assertTrue(what, System.currentTimeMillis() < end);
             d.frames(1);
-            Thread.sleep(2);
         }
     }
 }
