@@ -55,11 +55,14 @@ public class Device {
     private final GL10 gl10;
     private long downTime;
 
-    private Device(ActivityController<? extends Activity> controller) {
+    private Device(ActivityController<? extends Activity> controller, Window window) {
         this.controller = controller;
         app = (AndroidApplication) controller.get();
         graphics = (AndroidGraphics) app.getGraphics();
-        window = Boolean.getBoolean("device.window") ? Window.open(this) : null;
+        this.window = window;
+        if (window != null) {
+            window.attach(this);
+        }
         gl10 = (GL10) gl(GL10.class, window);
         graphics.setGL20(window == null ? (GL20) gl(GL20.class, null) : window.gl20());
         graphics.onSurfaceCreated(gl10, null);
@@ -69,7 +72,11 @@ public class Device {
     /** Starts the app from its launcher activity and follows the splash to the game's activity. */
     public static Device start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Window window = Boolean.getBoolean("device.window") ? Window.open() : null;
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        if (window != null) {
+            window.showSplash(splash.get());
+        }
         idle(BaseSplashScreenActivity.SPLASH_MILLIS * 1_000_000 + FRAME_NANOS);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         if (next == null) {
@@ -78,7 +85,7 @@ public class Device {
         splash.pause().stop().destroy();
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return new Device(Robolectric.buildActivity(type, next).setup());
+            return new Device(Robolectric.buildActivity(type, next).setup(), window);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

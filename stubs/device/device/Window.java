@@ -2,7 +2,11 @@ package device;
 
 import static org.lwjgl.glfw.GLFW.*;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.badlogic.gdx.graphics.GL20;
 
@@ -11,6 +15,8 @@ import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
 
 import java.lang.reflect.Constructor;
+
+import sdk.platform.android.BaseSplashScreenActivity;
 
 /**
  * Part of the device stand-in: the phone's screen as a real window with real OpenGL (GLFW through
@@ -23,10 +29,14 @@ final class Window {
     private float mouseX, mouseY;
     private boolean down;
 
-    private Window(Device device, long id, int width, int height) {
+    private Window(long id, int width, int height) {
         this.id = id;
         this.width = width;
         this.height = height;
+    }
+
+    /** The mouse becomes the device's finger. */
+    void attach(Device device) {
         glfwSetCursorPosCallback(id, (w, x, y) -> {
             mouseX = (float) x;
             mouseY = (float) y;
@@ -48,7 +58,7 @@ final class Window {
     }
 
     /** A window of the phone's shape that fits the screen, or null without a display. */
-    static Window open(Device device) {
+    static Window open() {
         if (System.getenv("DISPLAY") == null || !glfwInit()) {
             return null;
         }
@@ -63,7 +73,19 @@ final class Window {
         }
         glfwMakeContextCurrent(id);
         GL.createCapabilities();
-        return new Window(device, id, w, h);
+        return new Window(id, w, h);
+    }
+
+    /** Fills the window with the splash activity's background colour for the splash's time. */
+    void showSplash(Activity splash) {
+        ViewGroup content = splash.findViewById(android.R.id.content);
+        int color = ((ColorDrawable) content.getChildAt(0).getBackground()).getColor();
+        long end = System.nanoTime() + BaseSplashScreenActivity.SPLASH_MILLIS * 1_000_000;
+        while (System.nanoTime() < end && waitFrame() >= 0) {
+            GL11.glClearColor(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, 1);
+            GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
+            swap();
+        }
     }
 
     GL20 gl20() {
