@@ -134,7 +134,9 @@ public class ShopScreen extends BaseGdxScreen {
         Group item = new Group();
         item.setSize(200, 250);
         item.setName(id);
-        item.addActor(GUI.createImage(Assets.shop.findRegion(isEquipped ? "itemBoxSelected" : "itemBox"), 200, 250));
+        Image box = GUI.createImage(Assets.shop.findRegion(isEquipped ? "itemBoxSelected" : "itemBox"), 200, 250);
+        box.setPosition(0, 0);
+        item.addActor(box);
         Image image = preview(kind, id);
         image.setPosition(100, 160, Align.center);
         item.addActor(image);

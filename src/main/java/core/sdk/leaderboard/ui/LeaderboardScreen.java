@@ -64,8 +64,8 @@ public class LeaderboardScreen extends BaseGdxScreen {
             }
         });
 
-        tabCoins = createTab(LeaderboardConfig.TAG_TEXT_COINS, width / 2 - 160, height - 70, LeaderboardConfig.GAME_LEADERBOARD_COINS_WEEK, "week");
-        tabDiamonds = createTab(LeaderboardConfig.TAG_TEXT_DIAMONDS, width / 2 + 60, height - 70, LeaderboardConfig.GAME_LEADERBOARD_DIAMONDS, "alltime");
+        tabCoins = createTab(LeaderboardConfig.TAG_TEXT_COINS, width / 2 - 110, height - 70, LeaderboardConfig.GAME_LEADERBOARD_COINS_WEEK, "week");
+        tabDiamonds = createTab(LeaderboardConfig.TAG_TEXT_DIAMONDS, width / 2 + 110, height - 70, LeaderboardConfig.GAME_LEADERBOARD_DIAMONDS, "alltime");
         tabWeek = createTab(LeaderboardConfig.TAG_TEXT_CHILD_WEEK, width / 2 - 110, height - 150, LeaderboardConfig.GAME_LEADERBOARD_COINS_WEEK, "week");
         tabAllTime = createTab(LeaderboardConfig.TAG_TEXT_CHILD_ALLTIME, width / 2 + 110, height - 150, LeaderboardConfig.GAME_LEADERBOARD_COINS, "alltime");
 
@@ -133,7 +133,9 @@ public class LeaderboardScreen extends BaseGdxScreen {
             Color color = score.userId.equals(userId) ? Config.COLOR_YELLOW : Config.COLOR_WHITE;
             Group row = new Group();
             row.setSize(LeaderboardConfig.TABLE_ROW_SIZE.x, LeaderboardConfig.TABLE_ROW_SIZE.y);
-            row.addActor(GUI.createImage(Assets.common.findRegion("nameBar"), row.getWidth(), row.getHeight() - 6));
+            Image bar = GUI.createImage(Assets.common.findRegion("nameBar"), row.getWidth(), row.getHeight() - 6);
+            bar.setPosition(0, 0);
+            row.addActor(bar);
             addCell(row, String.valueOf(score.rank), 50, Align.center, color);
             addCell(row, Util.getShortStringByLength(score.name, 16), 110, Align.left, color);
             addCell(row, Util.convertMoneyToString(score.score), row.getWidth() - 30, Align.right, color);

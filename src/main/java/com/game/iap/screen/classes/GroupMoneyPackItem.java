@@ -32,7 +32,9 @@ public class GroupMoneyPackItem extends Group implements IInAppPurchaseActor {
         this.overlay = overlay;
         this.pack = pack;
         setSize(280, 320);
-        addActor(GUI.createImage(Assets.shop.findRegion("itemBox"), 280, 320));
+        Image box = GUI.createImage(Assets.shop.findRegion("itemBox"), 280, 320);
+        box.setPosition(0, 0);
+        addActor(box);
 
         Image image = GUI.createImage(Assets.shop.findRegion("pack" + (index + 1)), 160, 160);
         image.setPosition(140, 210, Align.center);

@@ -35,7 +35,9 @@ public class GroupAchievementsItem extends Group {
                 : Math.max(0, userData.wallet - new UserData().wallet);
         setSize(width, height - 10);
 
-        addActor(GUI.createImage(Assets.shop.findRegion("itemBox"), getWidth(), getHeight()));
+        Image box = GUI.createImage(Assets.shop.findRegion("itemBox"), getWidth(), getHeight());
+        box.setPosition(0, 0);
+        addActor(box);
 
         Label title = GUI.createLabel(Assets.font, Util.locale.format("achievement_" + stat, Util.convertMoneyToString(goal)), 0.45f);
         title.setPosition(30, getHeight() * 0.7f, Align.left);
