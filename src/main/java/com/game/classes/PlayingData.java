@@ -46,7 +46,7 @@ public class PlayingData {
     public static Vector2[] getPlayersPosition() {
         Vector2[] positions = new Vector2[numOfPlayer];
         for (int seat = 0; seat < numOfPlayer; seat++) {
-            positions[seat] = seat == 0 ? new Vector2(Config.CENTER.x, 110) : new Vector2(Config.CENTER.x, Config.HEIGHT - 100 - (seat - 1) * 170);
+            positions[seat] = seat == 0 ? new Vector2(Config.CENTER.x, 110) : new Vector2(Config.CENTER.x, Config.HEIGHT - 100 - (seat - 1) * 180);
         }
         return positions;
     }

@@ -1,12 +1,8 @@
 package com.game.screens;
 
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 import com.game.Config;
@@ -120,32 +116,5 @@ public class HomeScreen extends BaseGdxScreen {
 
     public void fireGoWaitingRoomScreenEvent() {
         game.goWaitingRoomScreen();
-    }
-
-    /**
-     * A message that rises a little in the centre and fades out after about two seconds.
-     */
-    public void alert(String content) {
-        Label alert = GUI.createLabel(Assets.font, content, Color.WHITE, 0.5f);
-        alert.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        alert.setVisible(false);
-        stage.addActor(alert);
-        alert.addAction(
-                Actions.parallel(
-                        Actions.sequence(
-                                Actions.alpha(0f),
-                                Actions.visible(true),
-                                Actions.alpha(1f, 0.2f)
-                        ),
-                        Actions.sequence(
-                                Actions.moveToAligned(
-                                        Config.CENTER.x, Config.CENTER.y + 20, Align.center, 0.5f, Interpolation.sine
-                                ),
-                                Actions.delay(1.5f),
-                                Actions.alpha(0f, 0.2f),
-                                Actions.removeActor()
-                        )
-                )
-        );
     }
 }

@@ -3,10 +3,8 @@ package com.game.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -174,7 +172,6 @@ public class PlayingScreen extends BaseGdxScreen {
                         @Override
                         public void run() {
                             GroupSuggestRating groupSuggestRating = new GroupSuggestRating(PlayingScreen.this);
-                            groupSuggestRating.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
                             stage.addActor(groupSuggestRating);
                         }
                     });
@@ -197,23 +194,5 @@ public class PlayingScreen extends BaseGdxScreen {
         image.setPosition(0, 0, Align.center);
         dialog.addActor(image);
         return dialog;
-    }
-
-    /**
-     * A short message that fades in, drifts up, and fades away after about 2 s.
-     */
-    public void alert(String content) {
-        Label alert = GUI.createLabel(Assets.font, content, Color.WHITE, 0.5f);
-        alert.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        alert.setVisible(false);
-        stage.addActor(alert);
-        alert.addAction(Actions.parallel(
-                Actions.sequence(Actions.alpha(0f), Actions.visible(true), Actions.alpha(1f, 0.2f)),
-                Actions.sequence(
-                        Actions.moveToAligned(Config.CENTER.x, Config.CENTER.y + 20, Align.center, 0.5f, Interpolation.sine),
-                        Actions.delay(1.5f),
-                        Actions.alpha(0f, 0.2f),
-                        Actions.removeActor())
-        ));
     }
 }

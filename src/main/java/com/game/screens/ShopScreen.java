@@ -1,11 +1,9 @@
 package com.game.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -89,6 +87,7 @@ public class ShopScreen extends BaseGdxScreen {
             });
         }
 
+        table.top();
         ScrollPane scrollPane = new ScrollPane(table);
         scrollPane.setSize(660, Config.HEIGHT - 420);
         scrollPane.setPosition(Config.CENTER.x, 80, Align.bottom);
@@ -210,15 +209,5 @@ public class ShopScreen extends BaseGdxScreen {
         groupUser.groupUserAvatar.imgFrame.setDrawable(new TextureRegionDrawable(Assets.frame.findRegion(items().frameEquipped)));
         imgBackground.setDrawable(new TextureRegionDrawable(BackgroundData.backgrounds.get(items().backgroundEquipped)));
         showItems(kind);
-    }
-
-    /**
-     * A short message over the screen that fades out by itself.
-     */
-    public void alert(String content) {
-        Label alert = GUI.createLabel(Assets.font, content, Color.WHITE, 0.5f);
-        alert.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        stage.addActor(alert);
-        alert.addAction(Actions.sequence(Actions.moveBy(0, 20, 0.5f), Actions.delay(1.5f), Actions.fadeOut(0.2f), Actions.removeActor()));
     }
 }

@@ -53,8 +53,7 @@ public class OfflineGameTest {
     }
 
     void until(BooleanSupplier c) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!c.getAsBoolean() && System.currentTimeMillis() < end) d.frames(1);
+        for (int frame = 0; frame < 3600 && !c.getAsBoolean(); frame++) d.frames(1);
         assertTrue(c.getAsBoolean());
     }
 
@@ -170,6 +169,7 @@ public class OfflineGameTest {
         assertEquals(wallet + 50, GameData.getInstance().userData.wallet, 0);
         assertNotNull(d.find("+50"));
         until(() -> d.find(GroupSuggestRating.class) != null);
+        tap(d.find(GroupSuggestRating.class).btnClose);
 
         // Play again seats three; a finished game's summary leads home.
         tap(d.button("Play again"));

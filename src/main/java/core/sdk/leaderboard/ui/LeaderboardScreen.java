@@ -134,7 +134,7 @@ public class LeaderboardScreen extends BaseGdxScreen {
             Group row = new Group();
             row.setSize(LeaderboardConfig.TABLE_ROW_SIZE.x, LeaderboardConfig.TABLE_ROW_SIZE.y);
             Image bar = GUI.createImage(Assets.common.findRegion("nameBar"), row.getWidth(), row.getHeight() - 6);
-            bar.setPosition(0, 0);
+            bar.setPosition(0, 3);
             row.addActor(bar);
             addCell(row, String.valueOf(score.rank), 50, Align.center, color);
             addCell(row, Util.getShortStringByLength(score.name, 16), 110, Align.left, color);

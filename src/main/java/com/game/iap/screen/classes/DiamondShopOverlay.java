@@ -1,8 +1,6 @@
 package com.game.iap.screen.classes;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -66,20 +64,10 @@ public class DiamondShopOverlay extends Group {
         groupItems.clearChildren();
         GroupMoneyPackItem[] items = new GroupMoneyPackItem[IAPManager.packs.size];
         for (int i = 0; i < items.length; i++) {
-            items[i] = new GroupMoneyPackItem(this, IAPManager.packs.get(i), i);
+            items[i] = new GroupMoneyPackItem(IAPManager.packs.get(i), i);
             items[i].setPosition((i % 2 == 0 ? -1 : 1) * 150, 170 - (i / 2) * 340, Align.center);
             groupItems.addActor(items[i]);
         }
         PlatformProxy.getInstance().inAppPurchaseController.getProductMoneyPackDetails(IAPManager.getProductIds(), items);
-    }
-
-    /**
-     * A short message over the shop that fades out by itself.
-     */
-    public void alert(String content) {
-        Label alert = GUI.createLabel(Assets.font, content, Color.WHITE, 0.5f);
-        alert.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        addActor(alert);
-        alert.addAction(Actions.sequence(Actions.moveBy(0, 20, 0.5f), Actions.delay(1.5f), Actions.fadeOut(0.2f), Actions.removeActor()));
     }
 }

@@ -23,13 +23,11 @@ import core.sdk.platform.IInAppPurchaseActor;
  * posts its work to the libGDX thread.
  */
 public class GroupMoneyPackItem extends Group implements IInAppPurchaseActor {
-    DiamondShopOverlay overlay;
     IAPManager.Pack pack;
     Label lblPrice;
     Runnable runnableAfterButtonClick;
 
-    public GroupMoneyPackItem(DiamondShopOverlay overlay, IAPManager.Pack pack, int index) {
-        this.overlay = overlay;
+    public GroupMoneyPackItem(IAPManager.Pack pack, int index) {
         this.pack = pack;
         setSize(280, 320);
         Image box = GUI.createImage(Assets.shop.findRegion("itemBox"), 280, 320);
@@ -112,7 +110,7 @@ public class GroupMoneyPackItem extends Group implements IInAppPurchaseActor {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                overlay.alert(Util.getTextLocale(key));
+                Skipbo.getInstance().getCurrentScreen().alert(Util.getTextLocale(key));
             }
         });
     }
