@@ -786,9 +786,9 @@ public class Handler extends BaseHandler {
         disableUndo();
         screen.frontLayer.setTouchable(Touchable.enabled);
 
-        // Reverses the last placement by moving the top card of the active pile back to the parent
-        // it was recorded from.
-        Card movedCard = buildingPilesManager.getActivePile().removeLastCard();
+        // Reverses the last placement by moving the card just placed off its building pile back to
+        // the parent it was recorded from. A later drag may have made another pile the active one.
+        Card movedCard = cardJustPlaced.parent.removeLastCard();
 
         oldStateOfCardJustPlaced.parent.addCard(movedCard);
         movedCard.restoreFromState(oldStateOfCardJustPlaced);

@@ -53,7 +53,8 @@ public class OfflineGameTest {
     }
 
     void until(BooleanSupplier c) {
-        for (int frame = 0; frame < 3600 && !c.getAsBoolean(); frame++) d.frames(1);
+        long end = System.currentTimeMillis() + 60000;
+        while (!c.getAsBoolean() && System.currentTimeMillis() < end) d.frames(1);
         assertTrue(c.getAsBoolean());
     }
 
@@ -178,6 +179,11 @@ public class OfflineGameTest {
         double wallet2 = GameData.getInstance().userData.wallet;
         Gdx.app.postRunnable(() -> h().fakeComplete());
         until(() -> d.button("Home") != null);
+        d.runFor(1);
+        if (d.find(GroupSuggestRating.class) != null) { // after a win
+            tap(d.find(GroupSuggestRating.class).btnClose);
+            d.runFor(1);
+        }
         assertEquals(wallet2 + (Handler.players[0].isWin ? 100 : -50), GameData.getInstance().userData.wallet, 0);
         tap(d.button("Home"));
         assertTrue(d.screen() instanceof HomeScreen);
