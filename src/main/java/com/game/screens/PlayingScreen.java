@@ -2,7 +2,6 @@ package com.game.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -15,11 +14,11 @@ import com.game.Events;
 import com.game.classes.Handler;
 import com.game.classes.Player;
 import com.game.classes.PlayingData;
+import com.game.classes.commongroups.GroupDialog;
 import com.game.classes.playinggroups.GroupSuggestRating;
 import com.game.data.BackgroundData;
 import com.game.data.GameData;
 
-import core.classes.ActorBackgroundOpacity;
 import core.classes.GUI;
 import core.classes.Util;
 import core.sdk.platform.PlatformProxy;
@@ -85,30 +84,31 @@ public class PlayingScreen extends BaseGdxScreen {
      * A question with yes and no; both close it, and yes then runs onYes.
      */
     public void showConfirm(String question, final Runnable onYes) {
-        final Group dialog = createDialog(Assets.dialogShort);
+        final GroupDialog dialog = new GroupDialog();
+        stage.addActor(dialog);
 
         Label label = GUI.createLabel(Assets.font, question, Color.WHITE, .5f);
         label.setPosition(0, 60, Align.center);
-        dialog.addActor(label);
+        dialog.container.addActor(label);
 
         Group btnYes = GUI.createButton(Assets.common.findRegion("btnGreen"), Util.locale.get("yes"), Config.BTN_SIZE.x, Config.BTN_SIZE.y, Assets.font, .45f);
         btnYes.setPosition(-Config.BTN_SIZE.x / 2 - 15, -100, Align.center);
-        dialog.addActor(btnYes);
+        dialog.container.addActor(btnYes);
         Events.touch(btnYes, new RunnableAction() {
             @Override
             public void run() {
-                dialog.remove();
+                dialog.hide();
                 onYes.run();
             }
         });
 
         Group btnNo = GUI.createButton(Assets.common.findRegion("btnRed"), Util.locale.get("no"), Config.BTN_SIZE.x, Config.BTN_SIZE.y, Assets.font, .45f);
         btnNo.setPosition(Config.BTN_SIZE.x / 2 + 15, -100, Align.center);
-        dialog.addActor(btnNo);
+        dialog.container.addActor(btnNo);
         Events.touch(btnNo, new RunnableAction() {
             @Override
             public void run() {
-                dialog.remove();
+                dialog.hide();
             }
         });
     }
@@ -118,11 +118,11 @@ public class PlayingScreen extends BaseGdxScreen {
      * asks for a rating.
      */
     public void fireShowGroupSummaryEvent() {
-        Group dialog = createDialog(Assets.dialog);
-
-        Label title = GUI.createLabel(Assets.font, Util.locale.get("result"), Config.COLOR_YELLOW, .7f);
-        title.setPosition(0, 300, Align.center);
-        dialog.addActor(title);
+        GroupDialog dialog = new GroupDialog();
+        dialog.labelTitle.setText(Util.locale.get("result"));
+        // The game is over: the way on is play again or home.
+        dialog.btnClose.setVisible(false);
+        stage.addActor(dialog);
 
         for (int i = 0; i < Handler.players.length; i++) {
             Player player = Handler.players[i];
@@ -130,21 +130,21 @@ public class PlayingScreen extends BaseGdxScreen {
 
             Label name = GUI.createLabel(Assets.font, player.name, .5f);
             name.setPosition(-200, y, Align.center);
-            dialog.addActor(name);
+            dialog.container.addActor(name);
 
             Image result = GUI.createImage(Assets.common.findRegion(player.isWin ? "victory" : "defeat"), 140, 27);
             result.setPosition(0, y, Align.center);
-            dialog.addActor(result);
+            dialog.container.addActor(result);
 
             Label walletChange = GUI.createLabel(Assets.font, (player.walletChange > 0 ? "+" : "") + Util.convertMoneyToShortString(player.walletChange),
                     player.isWin ? Config.COLOR_YELLOW : Config.COLOR_WHITE, .5f);
             walletChange.setPosition(200, y, Align.center);
-            dialog.addActor(walletChange);
+            dialog.container.addActor(walletChange);
         }
 
         Group btnPlayAgain = GUI.createButton(Assets.common.findRegion("btnGreen"), Util.locale.get("playAgain"), Config.BTN_SIZE.x, Config.BTN_SIZE.y, Assets.font, .45f);
-        btnPlayAgain.setPosition(-Config.BTN_SIZE.x / 2 - 15, -280, Align.center);
-        dialog.addActor(btnPlayAgain);
+        btnPlayAgain.setPosition(-Config.BTN_SIZE.x / 2 - 15, -260, Align.center);
+        dialog.container.addActor(btnPlayAgain);
         Events.touch(btnPlayAgain, new RunnableAction() {
             @Override
             public void run() {
@@ -153,8 +153,8 @@ public class PlayingScreen extends BaseGdxScreen {
         });
 
         Group btnHome = GUI.createButton(Assets.common.findRegion("btnBlue"), Util.locale.get("home"), Config.BTN_SIZE.x, Config.BTN_SIZE.y, Assets.font, .45f);
-        btnHome.setPosition(Config.BTN_SIZE.x / 2 + 15, -280, Align.center);
-        dialog.addActor(btnHome);
+        btnHome.setPosition(Config.BTN_SIZE.x / 2 + 15, -260, Align.center);
+        dialog.container.addActor(btnHome);
         Events.touch(btnHome, new RunnableAction() {
             @Override
             public void run() {
@@ -178,21 +178,5 @@ public class PlayingScreen extends BaseGdxScreen {
                 }
             });
         }
-    }
-
-    /**
-     * The dialog image over a dimmed screen; children are placed around the screen's centre.
-     */
-    Group createDialog(Texture texture) {
-        Group dialog = new Group();
-        dialog.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        stage.addActor(dialog);
-        ActorBackgroundOpacity dim = new ActorBackgroundOpacity(Config.WIDTH, Config.HEIGHT, new Color(0, 0, 0, .6f));
-        dim.setPosition(-Config.CENTER.x, -Config.CENTER.y);
-        dialog.addActor(dim);
-        Image image = GUI.createImage(texture);
-        image.setPosition(0, 0, Align.center);
-        dialog.addActor(image);
-        return dialog;
     }
 }
