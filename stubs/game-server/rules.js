@@ -21,6 +21,17 @@ function shuffle(cards, rng) {
     return cards;
 }
 
+// A repeatable rng for a given seed (mulberry32), for runs that must deal the same cards each time.
+function seeded(seed) {
+    let a = seed >>> 0;
+    return () => {
+        a = (a + 0x6D2B79F5) >>> 0;
+        let t = Math.imul(a ^ (a >>> 15), a | 1);
+        t ^= t + Math.imul(t ^ (t >>> 7), t | 61);
+        return ((t ^ (t >>> 14)) >>> 0) / 4294967296;
+    };
+}
+
 // Each seat gets 5 hand cards, then stockSize stock cards (the last one is the top of the stock).
 function createGame(numPlayers, stockSize, bet, rng = Math.random) {
     const game = { rng, bet, deck: shuffle(newDeck(), rng), seats: [], over: false, results: null,
@@ -130,5 +141,5 @@ function refill(game, seat) {
     return { event: { currentTurn: seat, cardsWillBeDraw: draw(game, seat, HAND - game.seats[seat].hand.length) } };
 }
 
-module.exports = { HAND, PILE_FULL, WILD, BUILDING_PILES, DISCARD_PILES, newDeck, shuffle, createGame,
+module.exports = { HAND, PILE_FULL, WILD, BUILDING_PILES, DISCARD_PILES, newDeck, shuffle, seeded, createGame,
     cardsForPlayers, draw, finish, endByLeave, placeToBuilding, placeToDiscard, refill };

@@ -1,7 +1,8 @@
 // Stands in for the game's Socket.IO server (rooms, dealing, moves, results; the client is
 // core.sdk.socketIO.SocketIOService) and, on the same HTTP port, for the leaderboard web service
 // (see leaderboard.js). Start: `node server.js`; port from env PORT (default 3000, 0 = any free
-// port); it prints "game-server listening on <port>" when ready.
+// port); it prints "game-server listening on <port>" when ready. With env SEED (a number) every
+// shuffle follows that seed, so a run deals the same cards each time.
 'use strict';
 
 const http = require('http');
@@ -10,6 +11,7 @@ const rules = require('./rules');
 const { Leaderboard } = require('./leaderboard');
 
 const MAX_PLAYERS = 4, DEFAULT_BET = 50, DEFAULT_STOCK = 5, MAX_STOCK = 30;
+const rng = process.env.SEED ? rules.seeded(Number(process.env.SEED)) : Math.random;
 const rooms = new Map(); // roomId -> {roomId, hostId, players: [PlayerDTO], ready, game, ...settings}
 
 function newRoomId() {
@@ -126,7 +128,7 @@ function attach(io) {
         function checkAllReady(room) {
             if (!room.ready || !room.players.every((p) => room.ready.has(p.socketId))) return;
             room.ready = room.summary = null;
-            room.game = rules.createGame(room.players.length, room.stockPileSize, room.betMoney);
+            room.game = rules.createGame(room.players.length, room.stockPileSize, room.betMoney, rng);
             room.game.players = room.players.map((p, i) => Object.assign({}, p, { index: i }));
             io.to(room.roomId).emit('boardReadyToStart', { currentTurn: room.game.turn, nextTurn: room.game.turn,
                 stockPileSize: room.stockPileSize, cardsForPlayers: rules.cardsForPlayers(room.game) });

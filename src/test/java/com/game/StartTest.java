@@ -8,6 +8,8 @@ import com.game.data.GameData;
 import com.game.screens.HomeScreen;
 import com.game.screens.LanguageSelectorScreen;
 import com.game.screens.TutorialScreen;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.raltebex.skipbo.BuildConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +22,13 @@ import device.Device;
 public class StartTest {
     @Test
     public void firstStartChoosesLanguageAndOpensTutorialLaterStartsGoHome() {
+        int updateFlows = AppUpdateManager.updateFlowRequests;
         Device device = Device.start();
         device.runFor(1);
+        assertEquals("the store has the installed version: no update", updateFlows, AppUpdateManager.updateFlowRequests);
         assertTrue(device.screen() instanceof LanguageSelectorScreen);
         assertNotNull(device.find("Choose your language"));
+        String name = GameData.getInstance().userData.name;
 
         device.tap(device.button("Tiếng Việt"));
         device.runFor(1);
@@ -36,10 +41,17 @@ public class StartTest {
         device.stop();
         GameData.getInstance().settingsData = null;
 
-        device = Device.start();
-        device.runFor(1);
+        System.setProperty("playstore.versionCode", String.valueOf(BuildConfig.VERSION_CODE + 1));
+        try {
+            device = Device.start();
+            device.runFor(1);
+        } finally {
+            System.clearProperty("playstore.versionCode");
+        }
+        assertEquals("a newer store version is offered", updateFlows + 1, AppUpdateManager.updateFlowRequests);
         assertTrue(device.screen() instanceof HomeScreen);
         assertEquals("vi", GameData.getInstance().settingsData.language);
+        assertEquals(name, device.find(name).getText().toString());
         device.stop();
     }
 }

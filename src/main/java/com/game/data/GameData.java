@@ -38,12 +38,16 @@ public class GameData {
     }
 
     /**
-     * A part never saved starts from its class's defaults.
+     * A part never saved starts from its class's defaults and is saved at once, so the next start
+     * reads the same part back.
      */
     public static <T> T loadData(Class<T> type) {
         FileHandle file = file(type);
+        if (file.exists()) return new Json().fromJson(type, file);
         try {
-            return file.exists() ? new Json().fromJson(type, file) : type.getDeclaredConstructor().newInstance();
+            T data = type.getDeclaredConstructor().newInstance();
+            saveData(data, type);
+            return data;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -98,7 +98,7 @@ public class HomeScreen extends BaseGdxScreen {
     }
 
     Group addButton(String region, String textKey, float x, float y, float width, float height, RunnableAction action) {
-        Group button = GUI.createButton(Assets.common.findRegion(region), Util.getTextLocale(textKey), width, height, Assets.font, 0.45f);
+        Group button = GUI.createButton(Assets.common.findRegion(region), Util.getTextLocale(textKey), width, height, Assets.font, 0.4f);
         button.setPosition(x, y, Align.center);
         stage.addActor(button);
         Events.touch(button, action);

@@ -57,7 +57,8 @@ public class PlayOnlineScreen extends BaseGdxScreen {
         handler = new OnlineHandler(this);
 
         GroupBtnBack btnBack = new GroupBtnBack();
-        btnBack.setPosition(20, Config.HEIGHT - 200, Align.topLeft);
+        // Where the offline game's redistribute button sits, left of the hand: no seat is there.
+        btnBack.setPosition(75, BaseHandler.players[PlayingData.mainPlayerIndex].cardSetPos.y + 140, Align.center);
         stage.addActor(btnBack);
         Events.touch(btnBack, new RunnableAction() {
             @Override

@@ -141,12 +141,12 @@ public class ShopScreen extends BaseGdxScreen {
         item.addActor(image);
 
         Actor status = isEquipped ? GUI.createLabel(Assets.font, Util.getTextLocale("equipped"), Config.COLOR_RED, 0.5f)
-                : GUI.createButton(Assets.common.findRegion(isOwned ? "btnBlue" : "btnGreen"), isOwned ? Util.getTextLocale("equip") : Util.convertMoneyToString(Integer.parseInt(price[0])), 160, 60, Assets.font, 0.45f);
+                : GUI.createButton(Assets.common.findRegion(isOwned ? "btnBlue" : "btnGreen"), isOwned ? Util.getTextLocale("equip") : Util.convertMoneyToString(Integer.parseInt(price[0])), 160, 60, Assets.font, 0.4f);
         status.setPosition(100, 45, Align.center);
         item.addActor(status);
         if (!isOwned) {
             Image currency = GUI.createImage(Assets.shop.findRegion(price[1].equals(Config.CURRENCY_DIAMOND) ? "diamond" : "coin"), 30, 30);
-            currency.setPosition(10, 30, Align.left);
+            currency.setPosition(6, 30, Align.left);
             ((Group) status).addActor(currency);
         }
         Events.touch(item, new RunnableAction() {

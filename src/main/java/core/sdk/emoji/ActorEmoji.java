@@ -13,7 +13,7 @@ public class ActorEmoji extends Image {
     public static final String EmojiAngry = "angry";
     public static final String EmojiBossMask = "bossMask";
     public static final String EmojiRandom = "random";
-    public static final String[] EMOJIS = {"smile", "laugh", "love", EmojiCry, EmojiAngry, EmojiBossMask};
+    public static final String[] EMOJIS = {"smile", EmojiCry, EmojiAngry, EmojiBossMask};
 
     public ActorEmoji(String name) {
         super(AssetsEmoji.emojiContainerAtlas.findRegion(name.equals(EmojiRandom) ? EMOJIS[Util.getRandomNumberInRange(0, EMOJIS.length - 1)] : name));

@@ -3,6 +3,7 @@ package com.game.screens;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -19,6 +20,9 @@ import com.game.classes.playinggroups.GroupSuggestRating;
 import com.game.data.GameData;
 import com.game.data.SettingsData;
 import com.game.data.UserData;
+import core.sdk.emoji.ActorEmoji;
+import core.sdk.emoji.AssetsEmoji;
+import core.sdk.emoji.GroupEmojiContainer;
 import device.Device;
 import java.io.File;
 import java.nio.file.Files;
@@ -94,6 +98,10 @@ public class OfflineGameTest {
         until(() -> Handler.currentTurn == 0 && me.cardSet.getSize() == 5 && me.cardSet.getCards().stream().allMatch(c -> c.state == 3 && c.draggable));
     }
 
+    static Object region(Image image) {
+        return image.getDrawable() instanceof TextureRegionDrawable ? ((TextureRegionDrawable) image.getDrawable()).getRegion() : null;
+    }
+
     boolean selected(int value) {
         for (Image i : d.findAll(Image.class))
             if (i.getDrawable() instanceof TextureRegionDrawable && ((TextureRegionDrawable) i.getDrawable()).getRegion() == Assets.selectMode.findRegion("selectedStockBackground"))
@@ -113,6 +121,20 @@ public class OfflineGameTest {
         assertEquals(2, Handler.players.length);
         for (Player p : Handler.players) assertEquals(Arrays.asList(5, 5), Arrays.asList(p.stockPile.getSize(), p.cardSet.getSize()));
 
+        // The emoji button at my seat opens the picker; a chosen emoji shows and closes it.
+        Image emojiButton = d.findAll(Image.class).stream().filter(i -> region(i) == AssetsEmoji.emojiContainerAtlas.findRegion("button")).findFirst().get();
+        tap(emojiButton);
+        GroupEmojiContainer picker = d.find(GroupEmojiContainer.class);
+        assertEquals(4, picker.getChildren().size);
+        tap(picker.getChild(1));
+        assertFalse(picker.isVisible());
+        List<ActorEmoji> shown = d.findAll(ActorEmoji.class);
+        assertEquals(1, shown.size());
+        assertSame(AssetsEmoji.emojiContainerAtlas.findRegion(ActorEmoji.EmojiCry), region(shown.get(0)));
+        tap(emojiButton);
+        assertTrue(picker.isVisible());
+        tap(emojiButton);
+
         // Redeal before the first placement: five new cards after the video.
         List<Card> old = new ArrayList<>(me.cardSet.getCards());
         tap(h().btnRedistribute);
@@ -120,7 +142,7 @@ public class OfflineGameTest {
         d.runFor(0.2f);
         until(() -> !h().groupBtnRedistribute.hasParent() && h().screen.frontLayer.getTouchable() == Touchable.childrenOnly);
         assertEquals(5, me.cardSet.getSize());
-        assertNotEquals(old, me.cardSet.getCards());
+        assertFalse(me.cardSet.getCards().containsAll(old));
 
         // The stock's top card onto an empty pile: a 7 comes back, a 1 lands and the next one shows.
         Card top = me.stockPile.getLastCard();
@@ -147,10 +169,11 @@ public class OfflineGameTest {
         Card wild = me.cardSet.getCard(2);
         wild.updateValue(13);
         int before = pile(4).getCurrentValue();
+        assertFalse(h().canUndo);
         drag(wild, pile(4).position);
         assertSame(pile(4).buildingPile, wild.parent);
         until(() -> h().canUndo);
-        assertTrue(h().groupBtnUndo.isVisible());
+        assertEquals(Color.WHITE, h().btnUndo.getColor());
         tap(h().btnUndo);
         tap(d.button("Yes"));
         d.runFor(1);
@@ -164,6 +187,7 @@ public class OfflineGameTest {
             top.updateValue(pile(0).getCurrentValue() + 1);
             drag(top, pile(0).position);
         }
+        until(() -> d.findAll(ActorEmoji.class).size() == 2); // each seat's, the bot's too
         until(() -> d.button("Play again") != null);
         UserData saved = GameData.loadData(UserData.class);
         assertEquals(Arrays.asList(wallet + 50, 1.0), Arrays.asList(saved.wallet, (double) saved.gamePlayed));

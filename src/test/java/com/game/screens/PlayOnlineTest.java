@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.game.Config;
 import com.game.classes.*;
 import com.game.classes.commongroups.GroupDialog;
+import com.game.classes.playinggroups.GroupBuildingPile;
 import com.game.classes.homegroups.GroupJoinWaitingRoom;
 import com.game.classes.playonlinegroups.RoomData;
 import com.game.classes.waitingroomgroups.GroupNotEnoughMoney;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayOnlineTest {
     static final String DISCARD = "onUpdateBoardStatusPlayerPlaceCardToDiscardPile";
+    static final String BUILD = "onUpdateBoardStatusPlayerPlaceCardToBuildingPile";
     Device d;
     Socket bob;
     final Queue<Object[]> bobEvents = new LinkedBlockingQueue<>();
@@ -39,6 +42,7 @@ public class PlayOnlineTest {
         if (!new File(dir, "node_modules").isDirectory()) new ProcessBuilder("npm", "ci").directory(dir).inheritIO().start().waitFor();
         ProcessBuilder pb = new ProcessBuilder("node", "server.js").directory(dir).redirectErrorStream(true);
         pb.environment().put("PORT", "0");
+        pb.environment().put("SEED", "7608"); // the same deal each run: a short game in which both build and my hand empties by building
         Process server = pb.start();
         String testUrl = System.getProperty("socket.url");
         try {
@@ -89,7 +93,7 @@ public class PlayOnlineTest {
             IO.Options options = new IO.Options();
             options.forceNew = true; // not the app's cached connection
             bob = IO.socket(url, options);
-            for (String e : new String[]{"requestToJoinRoomSuccess", "boardReadyToStart", DISCARD, "error"})
+            for (String e : new String[]{"requestToJoinRoomSuccess", "boardReadyToStart", DISCARD, BUILD, "error"})
                 bob.on(e, args -> bobEvents.add(new Object[]{e, args[0]}));
             bob.on("boardStarted", args -> bob.emit("playerReady"));
             bob.connect();
@@ -120,46 +124,83 @@ public class PlayOnlineTest {
                 assertEquals(cards.getInt(9), (int) players[seat].stockPile.getLastCardValue());
             }
 
-            // Three discards: each passes the turn; from the second on, the next hand is refilled.
+            // Both play on until a stock empties. The mover puts the stock's top card, else the lowest hand
+            // card, onto the first building pile it fits (a wild card onto pile 0); when none fits, the
+            // highest hand card goes onto discard pile 0 and the turn passes.
+            List<Integer> bobStock = new ArrayList<>();
+            JSONArray bobCards = board.getJSONObject("cardsForPlayers").getJSONArray("1");
+            for (int i = 5; i < bobCards.length(); i++) bobStock.add(bobCards.getInt(i));
             int turn = board.getInt("currentTurn");
-            for (int k = 0; k < 3; k++) {
+            boolean[] built = new boolean[2];
+            boolean refilledByBuilding = false;
+            while (players[0].stockPile.getSize() > 0 && !bobStock.isEmpty()) {
                 final int mover = turn, next = 1 - turn;
-                List<Integer> expected = values(players[next]);
-                if (mover == 0) {
-                    until("my turn", () -> players[0].cardSet.getCards().stream().allMatch(c -> c.draggable));
-                    Vector2 from = null; // a point of a card's face that nothing covers
-                    for (Card c : players[0].cardSet.getCards()) for (int i = 0; i < 9; i++) {
-                        Vector2 p = c.imgFront.localToStageCoordinates(new Vector2(15 + i % 3 * 40, 20 + i / 3 * 60));
-                        if (d.stage().hit(p.x, p.y, true) == c.imgFront) from = d.stage().stageToScreenCoordinates(p);
-                    }
-                    Vector2 to = d.stage().stageToScreenCoordinates(new Vector2(players[0].discardPilesManager.getGroupDiscardPile(0).position));
-                    d.drag(from.x, from.y, to.x, to.y);
-                } else {
-                    bob.emit("placeCardToDiscardPile", new JSONObject().put("valueOfCardJustPlaced", bobHand.remove(0)).put("discardPileIndex", 0));
+                if (mover == 0) until("my turn", () -> screen().frontLayer.getTouchable() == Touchable.childrenOnly
+                        && players[0].stockPile.getLastCard().draggable && players[0].cardSet.getCards().stream().allMatch(c -> c.draggable));
+                List<Integer> hand = mover == 0 ? values(players[0]) : sorted(new ArrayList<>(bobHand));
+                boolean fromStock = true;
+                int value = mover == 0 ? players[0].stockPile.getLastCardValue() : bobStock.get(bobStock.size() - 1);
+                int index = fit(value);
+                for (int i = 0; index < 0 && i < hand.size(); i++) {
+                    fromStock = false;
+                    index = fit(value = hand.get(i));
                 }
-                JSONObject move = bobGets(DISCARD);
-                int value = move.getInt("valueOfCardJustPlaced");
-                CardPile pile = players[mover].discardPilesManager.getGroupDiscardPile(0).discardPile;
-                until("discard shown", () -> pile.getSize() > 0 && pile.getLastCardValue() == value);
-                JSONArray drawn = move.getJSONArray("cardsWillBeDraw");
-                assertEquals(k == 0 ? 0 : 1, drawn.length());
-                if (k > 0) expected.add(drawn.getInt(0));
-                if (k > 0 && next == 1) bobHand.add(drawn.getInt(0));
-                until("turn passes", () -> BaseHandler.currentTurn == next && players[next].cardSet.getSize() == 5);
-                assertEquals(sorted(expected), values(players[next]));
-                d.runFor(1); // a person's pace: the turn has begun before a move
-                turn = next;
+                if (index >= 0) {
+                    GroupBuildingPile pile = BaseHandler.buildingPilesManager.groupBuildingPiles.get(index);
+                    int size = pile.buildingPile.getSize();
+                    if (mover == 0) {
+                        drag(fromStock ? face(players[0].stockPile.getLastCard()) : face(players[0], value), pile.position);
+                    } else {
+                        bob.emit("placeCardToBuildingPile", new JSONObject().put("valueOfCardJustPlaced", value).put("buildingPileIndex", index)
+                                .put("placingCardFlow", fromStock ? "PCL_STOCK_TO_BUILDING" : "PCL_CARDSET_TO_BUILDING"));
+                        if (fromStock) bobStock.remove(bobStock.size() - 1);
+                        else bobHand.remove((Integer) value);
+                    }
+                    JSONObject move = bobGets(BUILD);
+                    assertEquals(value, move.getInt("valueOfCardJustPlaced"));
+                    until("pile shown", () -> pile.buildingPile.getSize() == (size + 1) % 12);
+                    built[mover] = true;
+                    List<Integer> drawn = list(move.getJSONArray("cardsWillBeDraw"));
+                    if (!drawn.isEmpty()) { // the mover's hand was emptied by building
+                        until("hand refilled", () -> players[mover].cardSet.getSize() == 5);
+                        assertEquals(sorted(new ArrayList<>(drawn)), values(players[mover]));
+                        if (mover == 1) bobHand.addAll(drawn);
+                        refilledByBuilding = true;
+                    }
+                } else {
+                    // A discard passes the turn; the next hand is refilled to five.
+                    final int discarded = hand.get(hand.size() - 1);
+                    List<Integer> expected = values(players[next]);
+                    if (mover == 0) {
+                        drag(face(players[0], discarded), players[0].discardPilesManager.getGroupDiscardPile(0).position);
+                    } else {
+                        bobHand.remove((Integer) discarded);
+                        bob.emit("placeCardToDiscardPile", new JSONObject().put("valueOfCardJustPlaced", discarded).put("discardPileIndex", 0));
+                    }
+                    JSONObject move = bobGets(DISCARD);
+                    CardPile pile = players[mover].discardPilesManager.getGroupDiscardPile(0).discardPile;
+                    until("discard shown", () -> pile.getSize() > 0 && pile.getLastCardValue() == discarded);
+                    List<Integer> drawn = list(move.getJSONArray("cardsWillBeDraw"));
+                    assertEquals(5 - expected.size(), drawn.size());
+                    expected.addAll(drawn);
+                    if (next == 1) bobHand.addAll(drawn);
+                    until("turn passes", () -> BaseHandler.currentTurn == next && players[next].cardSet.getSize() == 5);
+                    assertEquals(sorted(expected), values(players[next]));
+                    turn = next;
+                }
+                d.runFor(1); // a person's pace
             }
+            assertTrue(built[0] && built[1] && refilledByBuilding);
 
-            // Bob leaves mid-game: the server ends it and Alice wins the bet.
-            bob.emit("playerLeaveRoom");
+            // The emptied stock ends the game: results for both, the wallet change saved.
+            int winner = players[0].stockPile.getSize() == 0 ? 0 : 1;
             until("summary", () -> d.find(GroupDialog.class) != null);
-            assertTrue(players[0].isWin);
+            assertTrue(players[winner].isWin);
             assertNotNull(d.find("+50"));
             assertNotNull(d.find("-50"));
             d.tap(d.button("Back"));
             until("home", () -> d.screen() instanceof HomeScreen);
-            assertTrue(Gdx.files.local("data/UserData.json").readString().contains("wallet:3070"));
+            assertTrue(Gdx.files.local("data/UserData.json").readString().contains(winner == 0 ? "wallet:3070" : "wallet:2970"));
             d.stop();
         } finally {
             if (bob != null) bob.close();
@@ -167,6 +208,45 @@ public class PlayOnlineTest {
             System.setProperty("socket.url", testUrl);
             server.destroy();
         }
+    }
+
+    PlayOnlineScreen screen() {
+        return (PlayOnlineScreen) d.screen();
+    }
+
+    /** The first building pile this value fits, by the piles the app shows; a wild card fits pile 0. */
+    int fit(int value) {
+        List<GroupBuildingPile> piles = BaseHandler.buildingPilesManager.groupBuildingPiles;
+        for (int i = 0; i < piles.size(); i++) if (value == 13 ? i == 0 : piles.get(i).buildingPile.getSize() == value - 1) return i;
+        return -1;
+    }
+
+    /** A screen point of the card's face that nothing covers, or null. */
+    Vector2 face(Card card) {
+        for (int i = 0; i < 9; i++) {
+            Vector2 p = card.imgFront.localToStageCoordinates(new Vector2(15 + i % 3 * 40, 20 + i / 3 * 60));
+            if (d.stage().hit(p.x, p.y, true) == card.imgFront) return d.stage().stageToScreenCoordinates(p);
+        }
+        return null;
+    }
+
+    /** A screen point on a hand card of this value that nothing covers. */
+    Vector2 face(Player player, int value) {
+        Vector2 p = null;
+        for (Card c : player.cardSet.getCards()) if (p == null && c.value == value) p = face(c);
+        return p;
+    }
+
+    /** Drags from a screen point to a stage point, as a finger would. */
+    void drag(Vector2 from, Vector2 to) {
+        Vector2 b = d.stage().stageToScreenCoordinates(new Vector2(to));
+        d.drag(from.x, from.y, b.x, b.y);
+    }
+
+    static List<Integer> list(JSONArray array) throws Exception {
+        List<Integer> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) list.add(array.getInt(i));
+        return list;
     }
 
     static void closeAppSocket() {

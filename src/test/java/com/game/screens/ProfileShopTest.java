@@ -90,7 +90,7 @@ public class ProfileShopTest {
         home();
         tap("Shop");
         ShopScreen shop = (ShopScreen) d.screen();
-        for (String s : new String[]{"Frames", "Card backs", "Backgrounds", "Equipped", "2,000", "20"}) assertNotNull(s, d.find(s));
+        for (String s : new String[]{"Frames", "Card backs", "Backgrounds", "Equipped", "2,000", "20"}) assertEquals(s, d.find(s).getText().toString());
         UserData user = GameData.getInstance().userData;
         tap("2,000");
         assertEquals(8000, user.wallet, 0);

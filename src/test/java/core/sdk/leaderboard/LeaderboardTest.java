@@ -27,7 +27,7 @@ public class LeaderboardTest {
     public void boardsRankBothPlayersAndAStoppedServiceShowsTheMessage() throws Exception {
         File dir = new File(System.getProperty("game.server.dir"));
         if (!new File(dir, "node_modules").exists()) {
-            new ProcessBuilder("npm", "install").directory(dir).inheritIO().start().waitFor();
+            new ProcessBuilder("npm", "ci").directory(dir).inheritIO().start().waitFor();
         }
         ProcessBuilder pb = new ProcessBuilder("node", "server.js").directory(dir).redirectErrorStream(true);
         pb.environment().put("PORT", "0");

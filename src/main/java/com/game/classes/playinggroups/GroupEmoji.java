@@ -49,9 +49,9 @@ public class GroupEmoji {
         int n = BaseHandler.players.length;
         for (int i = 0; i < n; i++) {
             Player player = BaseHandler.players[i];
-            // Both branches use the bot setup, so every player gets exactly one list entry.
+            // Each branch adds exactly one list entry per player.
             if (player.index == PlayingData.mainPlayerIndex) {
-                initEmojiForBot(player);
+                initEmojiForMainPlayer(player);
             }
             else {
                 initEmojiForBot(player);

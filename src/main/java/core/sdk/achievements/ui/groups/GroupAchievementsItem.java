@@ -35,7 +35,7 @@ public class GroupAchievementsItem extends Group {
                 : Math.max(0, userData.wallet - new UserData().wallet);
         setSize(width, height - 10);
 
-        Image box = GUI.createImage(Assets.shop.findRegion("itemBox"), getWidth(), getHeight());
+        Image box = GUI.createImage(Assets.common.findRegion("nameBar"), getWidth(), getHeight());
         box.setPosition(0, 0);
         addActor(box);
 
