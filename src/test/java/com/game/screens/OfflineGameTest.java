@@ -104,7 +104,7 @@ public class OfflineGameTest {
 
     boolean selected(int value) {
         for (Image i : d.findAll(Image.class))
-            if (i.getDrawable() instanceof TextureRegionDrawable && ((TextureRegionDrawable) i.getDrawable()).getRegion() == Assets.selectMode.findRegion("selectedStockBackground"))
+            if (region(i) == Assets.selectMode.findRegion("selectedStockBackground"))
                 return d.find(String.valueOf(value)).getParent() == i.getParent();
         return false;
     }

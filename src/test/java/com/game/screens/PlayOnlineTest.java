@@ -135,7 +135,7 @@ public class PlayOnlineTest {
             boolean refilledByBuilding = false;
             while (players[0].stockPile.getSize() > 0 && !bobStock.isEmpty()) {
                 final int mover = turn, next = 1 - turn;
-                if (mover == 0) until("my turn", () -> screen().frontLayer.getTouchable() == Touchable.childrenOnly
+                if (mover == 0) until("my turn", () -> ((PlayOnlineScreen) d.screen()).frontLayer.getTouchable() == Touchable.childrenOnly
                         && players[0].stockPile.getLastCard().draggable && players[0].cardSet.getCards().stream().allMatch(c -> c.draggable));
                 List<Integer> hand = mover == 0 ? values(players[0]) : sorted(new ArrayList<>(bobHand));
                 boolean fromStock = true;
@@ -163,7 +163,7 @@ public class PlayOnlineTest {
                     List<Integer> drawn = list(move.getJSONArray("cardsWillBeDraw"));
                     if (!drawn.isEmpty()) { // the mover's hand was emptied by building
                         until("hand refilled", () -> players[mover].cardSet.getSize() == 5);
-                        assertEquals(sorted(new ArrayList<>(drawn)), values(players[mover]));
+                        assertEquals(sorted(drawn), values(players[mover]));
                         if (mover == 1) bobHand.addAll(drawn);
                         refilledByBuilding = true;
                     }
@@ -208,10 +208,6 @@ public class PlayOnlineTest {
             System.setProperty("socket.url", testUrl);
             server.destroy();
         }
-    }
-
-    PlayOnlineScreen screen() {
-        return (PlayOnlineScreen) d.screen();
     }
 
     /** The first building pile this value fits, by the piles the app shows; a wild card fits pile 0. */
