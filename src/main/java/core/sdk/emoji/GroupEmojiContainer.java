@@ -8,8 +8,9 @@ import com.badlogic.gdx.utils.Align;
 import com.game.Events;
 
 /**
- * Shows an emoji at its anchor for a moment. The main player's container is also the picker: a row
- * of emoji, where a tap shows that emoji and then runs onEmojiSelected.
+ * Shows an emoji at its anchor for a moment. The main player's container is also the picker: the
+ * emoji in rows of two on the box centred (280, 20) from its origin, where a tap shows that emoji
+ * and then runs onEmojiSelected.
  */
 public class GroupEmojiContainer extends Group {
     public Runnable onEmojiSelected;
@@ -22,7 +23,7 @@ public class GroupEmojiContainer extends Group {
                 final String name = ActorEmoji.EMOJIS[i];
                 ActorEmoji emoji = new ActorEmoji(name);
                 emoji.setSize(45, 45);
-                emoji.setPosition((i - (ActorEmoji.EMOJIS.length - 1) / 2f) * 50, 0, Align.center);
+                emoji.setPosition(280 + (i % 2 - 0.5f) * 50, 20 - (i / 2 - 0.5f) * 50, Align.center);
                 addActor(emoji);
                 Events.touch(emoji, new RunnableAction() {
                     @Override
