@@ -1,7 +1,12 @@
 package com.game.data;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
+import com.game.Config;
+
+import core.classes.GUI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,5 +25,15 @@ public class BackgroundData {
             backgrounds.put("bg" + (i + 1), textures[i]);
         }
         return backgrounds;
+    }
+
+    /**
+     * The equipped background, ten units larger than the screen and centred on it.
+     */
+    public static Image equippedImage() {
+        Image background = GUI.createImage(backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
+        background.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
+        background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
+        return background;
     }
 }

@@ -13,7 +13,6 @@ import com.game.classes.homegroups.GroupButtonOffline;
 import com.game.classes.homegroups.GroupJoinWaitingRoom;
 import com.game.classes.homegroups.GroupMoreGame;
 import com.game.data.BackgroundData;
-import com.game.data.GameData;
 
 import core.classes.GUI;
 import core.classes.Util;
@@ -37,10 +36,7 @@ public class HomeScreen extends BaseGdxScreen {
     }
 
     public void init() {
-        Image background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
-        background.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
-        background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        stage.addActor(background);
+        stage.addActor(BackgroundData.equippedImage());
 
         Image logo = GUI.createImage(Assets.homeLogo.findRegion("logo"));
         logo.setPosition(Config.CENTER.x, Config.HEIGHT * 0.75f, Align.center);

@@ -3,7 +3,6 @@ package com.game.screens;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
@@ -16,7 +15,6 @@ import com.game.classes.commongroups.GroupBtnBack;
 import com.game.classes.commongroups.GroupDialog;
 import com.game.classes.playonlinegroups.OnlineHandler;
 import com.game.data.BackgroundData;
-import com.game.data.GameData;
 
 import core.classes.GUI;
 import core.classes.Util;
@@ -36,10 +34,7 @@ public class PlayOnlineScreen extends BaseGdxScreen {
 
     public PlayOnlineScreen(IScreenProxy game) {
         this.game = game;
-        Image imgBackground = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
-        imgBackground.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
-        imgBackground.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        stage.addActor(imgBackground);
+        stage.addActor(BackgroundData.equippedImage());
 
         backLayer = new Group();
         middleLayer = new Group();

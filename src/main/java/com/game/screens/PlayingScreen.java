@@ -17,7 +17,6 @@ import com.game.classes.PlayingData;
 import com.game.classes.commongroups.GroupDialog;
 import com.game.classes.playinggroups.GroupSuggestRating;
 import com.game.data.BackgroundData;
-import com.game.data.GameData;
 
 import core.classes.GUI;
 import core.classes.Util;
@@ -37,10 +36,7 @@ public class PlayingScreen extends BaseGdxScreen {
     public PlayingScreen(IScreenProxy game) {
         this.game = game;
 
-        Image background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
-        background.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
-        background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        stage.addActor(background);
+        stage.addActor(BackgroundData.equippedImage());
 
         // Handler uses the layers from its constructor on. The front layer covers the screen so
         // that Handler can block input by making it touchable.

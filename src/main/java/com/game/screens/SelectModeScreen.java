@@ -2,7 +2,6 @@ package com.game.screens;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
 import com.game.Config;
@@ -30,10 +29,7 @@ public class SelectModeScreen extends BaseGdxScreen {
         // The game uses the saved size unless another one is picked here.
         PlayingData.stockPileSize = GameData.getInstance().settingsData.stockPileSize;
 
-        Image background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
-        background.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
-        background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        stage.addActor(background);
+        stage.addActor(BackgroundData.equippedImage());
 
         GroupBtnBack btnBack = new GroupBtnBack();
         btnBack.setPosition(Config.WIDTH - 50, Config.HEIGHT - Config.BTN_ICON_SIZE.y / 2 - 20, Align.center);

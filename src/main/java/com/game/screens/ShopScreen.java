@@ -48,9 +48,7 @@ public class ShopScreen extends BaseGdxScreen {
 
     public ShopScreen(IScreenProxy game) {
         this.game = game;
-        imgBackground = GUI.createImage(BackgroundData.backgrounds.get(items().backgroundEquipped));
-        imgBackground.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
-        imgBackground.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
+        imgBackground = BackgroundData.equippedImage();
         stage.addActor(imgBackground);
 
         groupUser = new GroupUser();

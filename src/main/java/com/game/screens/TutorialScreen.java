@@ -30,10 +30,7 @@ public class TutorialScreen extends BaseGdxScreen {
     public TutorialScreen(IScreenProxy game) {
         this.game = game;
 
-        Image background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
-        background.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
-        background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        stage.addActor(background);
+        stage.addActor(BackgroundData.equippedImage());
 
         // The layer covers the whole screen and takes every tap.
         Image layer = GUI.createImage(Assets.tutorialLayer);

@@ -11,7 +11,6 @@ import com.game.Events;
 import com.game.classes.commongroups.GroupBtnBack;
 import com.game.classes.commongroups.GroupUser;
 import com.game.data.BackgroundData;
-import com.game.data.GameData;
 import com.game.iap.services.IAPManager;
 
 import core.classes.GUI;
@@ -27,10 +26,7 @@ public class DiamondShopOverlay extends Group {
     Group groupItems = new Group();
 
     public DiamondShopOverlay(final Runnable onClose) {
-        Image background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
-        background.setSize(Config.WIDTH + 10, Config.HEIGHT + 10);
-        background.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);
-        addActor(background);
+        addActor(BackgroundData.equippedImage());
 
         groupUser.setPosition(GroupUser.SIZE.x, Config.HEIGHT - GroupUser.SIZE.y / 2, Align.center);
         addActor(groupUser);
