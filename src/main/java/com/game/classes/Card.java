@@ -402,7 +402,6 @@ public class Card extends Group {
         Image imgBorderEffect = GUI.createImage(Assets.card.findRegion("border2"),
                 Config.CARD_SIZE.x * 1f * 1.23f,
                 Config.CARD_SIZE.y * 1f * 1.15f);
-        imgBorderEffect.toBack();
         imgBorderEffect.addAction(Actions.sequence(
                 Actions.parallel(
                         Actions.scaleTo(1.25f, 1.25f, 0.5f, Interpolation.fastSlow),
@@ -417,6 +416,7 @@ public class Card extends Group {
                 })
         ));
         addActor(imgBorderEffect);
+        imgBorderEffect.toBack();
     }
 
     public void animationShowWithFlip(Runnable callback) {
@@ -505,7 +505,6 @@ public class Card extends Group {
                         Image imgBorderEffect = GUI.createImage(Assets.card.findRegion("border1"),
                                 Config.CARD_SIZE.x + 20f,
                                 Config.CARD_SIZE.y + 20f);
-                        imgBorderEffect.toBack();
                         imgBorderEffect.addAction(Actions.sequence(
                                 Actions.parallel(
                                         Actions.scaleTo(1.25f, 1.25f, 0.2f),
@@ -519,6 +518,7 @@ public class Card extends Group {
                                 })
                         ));
                         addActor(imgBorderEffect);
+                        imgBorderEffect.toBack();
                     }
                 }),
                 Actions.run(callback)

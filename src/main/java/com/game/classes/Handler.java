@@ -538,9 +538,6 @@ public class Handler extends BaseHandler {
 
             //find the card that suit the stock pile value and switch
             if (players[currentTurn].stockPile.getSize() >= 2) {
-                drawPile.removeLastCard();
-
-                // The draw-pile card removed above is not returned or put back.
                 for (int i = peerValuesOfBuildingPiles.size() - 1; i >= 0; i--) { //loop from right to left
                     Integer pilePeerValue = peerValuesOfBuildingPiles.get(i);
 
@@ -549,10 +546,10 @@ public class Handler extends BaseHandler {
 
                         if (card.value == pilePeerValue + 1 || card.value == 13) {
                             Integer oldCardStockValue = card.value;
-                            //swap the values of the two stock pile cards
-                            card.updateValue(players[currentTurn].stockPile.getCardValue(i));
-                            players[currentTurn].stockPile.getCard(i).updateValue(oldCardStockValue);
-                            return card;
+                            //swap the values of this card and the stock pile's top card
+                            card.updateValue(players[currentTurn].stockPile.getLastCardValue());
+                            players[currentTurn].stockPile.getLastCard().updateValue(oldCardStockValue);
+                            return drawPile.removeLastCard();
                         }
                     }
                 }

@@ -56,6 +56,8 @@ public class InAppReviewUtils extends AndroidApplication implements IInAppReview
                     }
                 }
             });
+        } else {
+            showRateAppFallbackDialog.run();
         }
     }
 }

@@ -293,6 +293,22 @@ public class OfflineGameTest {
         d.runFor(1);
         assertSame(me.discardPilesManager.getGroupDiscardPile(1).discardPile, top.parent);
         assertEquals(before, pile(1).getCurrentValue());
+
+        // After two skipped turns with no fitting draw-pile card, the refill's first card is the draw
+        // pile's top one, and a fitting stock card swaps values with the stock's top card.
+        List<Integer> peers = piles.getCurrentValueOfBuildingPiles();
+        int miss = 1;
+        while (peers.contains(miss - 1)) miss++;
+        for (Card card : BaseHandler.drawPile.getCards()) card.updateValue(miss);
+        for (Card card : me.stockPile.getCards()) card.updateValue(miss);
+        Card fitting = me.stockPile.getCard(0);
+        fitting.updateValue(peers.get(0) + 1);
+        me.numOfTurnSkipped = 2;
+        int drawSize = BaseHandler.drawPile.getSize();
+        Card drawTop = BaseHandler.drawPile.getCards().get(drawSize - 1);
+        assertSame(drawTop, h().getCardFromDrawPile(0));
+        assertEquals(drawSize - 1, BaseHandler.drawPile.getSize());
+        assertEquals(Arrays.asList(miss, peers.get(0) + 1), Arrays.asList(fitting.value, me.stockPile.getLastCard().value));
         d.stop();
     }
 }

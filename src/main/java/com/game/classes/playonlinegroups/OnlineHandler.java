@@ -358,7 +358,7 @@ public class OnlineHandler extends BaseHandler {
 
         DataTransfer dataTransfer = new DataTransfer();
         dataTransfer.currentTurn = currentTurn;
-        SocketIOService.completeGame(new DataTransfer());
+        SocketIOService.completeGame(dataTransfer);
     }
 
     /**

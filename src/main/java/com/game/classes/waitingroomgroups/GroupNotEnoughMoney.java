@@ -3,6 +3,7 @@ package com.game.classes.waitingroomgroups;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -141,10 +142,11 @@ public class GroupNotEnoughMoney extends Group {
     }
 
     /**
-     * After fading and sliding out, the group detaches itself from its parent. show() only toggles
-     * visibility, so it does not re-attach it.
+     * Taps stop at once; after fading and sliding out, the group detaches itself from its parent.
+     * show() only toggles visibility, so it does not re-attach it.
      */
     public void hide() {
+        setTouchable(Touchable.disabled);
         backgroundOpacity.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
         container.addAction(Actions.alpha(0, 0.3f, Interpolation.sine));
         container.addAction(Actions.sequence(
