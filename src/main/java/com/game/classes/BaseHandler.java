@@ -1,5 +1,6 @@
 package com.game.classes;
 
+import com.game.Config;
 import com.game.classes.playinggroups.BuildingPilesManager;
 import com.game.classes.playonlinegroups.DataTransfer;
 
@@ -108,21 +109,21 @@ public class BaseHandler {
      * only converts a Skip-Bo card and never calls handleAfterCardPlacedToBuildingPile.
      */
     public static void placeCardToBuildingPile(Card card) {
-        if (gameType != null && gameType == 1) {
+        if (gameType != null && gameType == Config.GAME_TYPE_ONLINE) {
             DataTransfer transfer = new DataTransfer();
             transfer.currentTurn = BaseHandler.currentTurn;
             transfer.valueOfCardJustPlaced = card.value;
             transfer.buildingPileIndex = buildingPilesManager.activePile;
 
             // pile types: 3 = card set, 0 = stock pile, otherwise a discard pile
-            if (card.getParentType() == 3) {
-                transfer.placingCardFlow = "PCL_CARDSET_TO_BUILDING";
+            if (card.getParentType() == Config.PILE_TYPE_CARD_SET) {
+                transfer.placingCardFlow = Config.PCL_CARDSET_TO_BUILDING;
             }
-            else if (card.getParentType() == 0) {
-                transfer.placingCardFlow = "PCL_STOCK_TO_BUILDING";
+            else if (card.getParentType() == Config.PILE_TYPE_STOCK) {
+                transfer.placingCardFlow = Config.PCL_STOCK_TO_BUILDING;
             }
             else {
-                transfer.placingCardFlow = "PCL_DISCARD_TO_BUILDING";
+                transfer.placingCardFlow = Config.PCL_DISCARD_TO_BUILDING;
                 // Reads card.parent, so it has to happen before the card is moved below.
                 transfer.discardPileIndex = players[currentTurn].discardPilesManager.findDiscardPileIndex(card.parent);
             }
@@ -151,14 +152,14 @@ public class BaseHandler {
 
         // Any pile type other than 3, 0 or 1 leaves pileTypeOfCardJustPlaced at its previous value
         // and refreshes no UI.
-        if (oldParent.pileType == 3) {
-            pileTypeOfCardJustPlaced = 3;
+        if (oldParent.pileType == Config.PILE_TYPE_CARD_SET) {
+            pileTypeOfCardJustPlaced = Config.PILE_TYPE_CARD_SET;
             players[currentTurn].sortCardSetUI();
-        } else if (oldParent.pileType == 0) {
-            pileTypeOfCardJustPlaced = 0;
+        } else if (oldParent.pileType == Config.PILE_TYPE_STOCK) {
+            pileTypeOfCardJustPlaced = Config.PILE_TYPE_STOCK;
             players[currentTurn].resetUIAndDraggableOfStockPile();
-        } else if (oldParent.pileType == 1) {
-            pileTypeOfCardJustPlaced = 1;
+        } else if (oldParent.pileType == Config.PILE_TYPE_DISCARD) {
+            pileTypeOfCardJustPlaced = Config.PILE_TYPE_DISCARD;
             players[currentTurn].resetUIAndDraggableOfDiscardPiles();
         }
 
@@ -195,13 +196,13 @@ public class BaseHandler {
      * is always sent as card set to discard.
      */
     public static void placeCardToDiscardPile(Card card) {
-        if (gameType == 1) {
+        if (gameType == Config.GAME_TYPE_ONLINE) {
             DataTransfer transfer = new DataTransfer();
             transfer.currentTurn = BaseHandler.currentTurn;
             transfer.valueOfCardJustPlaced = card.value;
             // Captured before the local move.
             transfer.discardPileIndex = players[currentTurn].discardPilesManager.activePile;
-            transfer.placingCardFlow = "PCL_CARDSET_TO_DISCARD";
+            transfer.placingCardFlow = Config.PCL_CARDSET_TO_DISCARD;
             handlePlaceCardToDiscardPileBySelf(card);
             SocketIOService.placeCardToDiscardPile(transfer);
         }

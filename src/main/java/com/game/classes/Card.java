@@ -37,7 +37,7 @@ public class Card extends Group {
     public PlayingScreen screen;
 
     // 0 = on draw pile, 1 = being distributed, 3 = settled, 4 = dragged
-    public Integer state = 0;
+    public Integer state = Config.CARD_STATE_INIT;
     public Float scale = 1.0f;
     public Float rotate = 0.0f;
     /**
@@ -64,7 +64,7 @@ public class Card extends Group {
     public Card(int valueOfCard) {
         this.value = valueOfCard;
         // 13 is the Skip-Bo card
-        this.isSkipBo = (valueOfCard == 13);
+        this.isSkipBo = (valueOfCard == Config.SKIPBO_VALUE);
 
         setPosition(position.x, position.y, Align.center);
         initUI();
@@ -76,7 +76,7 @@ public class Card extends Group {
      */
     public void initFromValue(Integer valueOfCard) {
         this.value = valueOfCard;
-        this.isSkipBo = (valueOfCard == 13);
+        this.isSkipBo = (valueOfCard == Config.SKIPBO_VALUE);
 
         initCardFront();
         initDragListeners();
@@ -112,7 +112,7 @@ public class Card extends Group {
      */
     public void updateValue(int newValue) {
         value = newValue;
-        isSkipBo = newValue == 13;
+        isSkipBo = newValue == Config.SKIPBO_VALUE;
         imgFront.setDrawable(new TextureRegionDrawable(Assets.card.findRegion(String.valueOf(newValue))));
     }
 
@@ -196,7 +196,7 @@ public class Card extends Group {
     }
 
     public void startDragCard(InputEvent event, float x, float y, int pointer) {
-        state = 4;
+        state = Config.CARD_STATE_DRAGGING;
         startDrag = true;
         showBorder();
         setRotation(0);
@@ -218,7 +218,7 @@ public class Card extends Group {
             BaseHandler.buildingPilesManager.getActivePile().showBorder();
         }
         else if (BaseHandler.players[BaseHandler.currentTurn].discardPilesManager.isOnArea(eventX, eventY) &&
-                parent.pileType == 3) {
+                parent.pileType == Config.PILE_TYPE_CARD_SET) {
             BaseHandler.players[BaseHandler.currentTurn].discardPilesManager.getActivePile().showBorder();
         }
     }
@@ -242,7 +242,7 @@ public class Card extends Group {
             }
         }
         else if (BaseHandler.players[BaseHandler.currentTurn].discardPilesManager.isOnArea(eventX, eventY) &&
-                parent.pileType == 3) {
+                parent.pileType == Config.PILE_TYPE_CARD_SET) {
             BaseHandler.placeCardToDiscardPile(this);
         }
         else {
@@ -263,7 +263,7 @@ public class Card extends Group {
      * position, which dragging never changes. Requires a parent.
      */
     public void returnToOldState() {
-        if (parent.pileType == 3) {
+        if (parent.pileType == Config.PILE_TYPE_CARD_SET) {
             BaseHandler.players[BaseHandler.currentTurn].sortCardSetUI();
         } else {
             animationToOldState();
@@ -282,7 +282,7 @@ public class Card extends Group {
      * Jumps with no animation. State 1 later makes mainPlayerSortUI flip the card face up.
      */
     public void distribute(float x, float y) {
-        state = 1;
+        state = Config.CARD_STATE_DISTRIBUTE;
         position.x = x;
         position.y = y;
         setScale(scale, scale);
@@ -324,10 +324,10 @@ public class Card extends Group {
                 new RunnableAction() {
                     @Override
                     public void run() {
-                        if (state == 0) {
+                        if (state == Config.CARD_STATE_INIT) {
                             Events.playSound(Assets.cardOpenPackage2Sound);
                         }
-                        state = 3;
+                        state = Config.CARD_STATE_PLAYING;
                     }
                 }
         ));
@@ -342,7 +342,7 @@ public class Card extends Group {
 
         // A card being dealt flips first. Its delay is then applied after the move, before the
         // hop, not before the move.
-        if (state == 1) {
+        if (state == Config.CARD_STATE_DISTRIBUTE) {
             animationShowWithFlip(new Runnable() {
                 @Override
                 public void run() {
@@ -362,18 +362,18 @@ public class Card extends Group {
      */
     public void animationSortUI(float delay) {
         addAction(Actions.sequence(
-                Actions.delay(state == 1 ? 0f : delay),
+                Actions.delay(state == Config.CARD_STATE_DISTRIBUTE ? 0f : delay),
                 Actions.scaleTo(scale, scale),
                 Actions.rotateTo(rotate),
                 Actions.moveToAligned(position.x, position.y, Align.center, 0.25f, Interpolation.fastSlow),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        if (state == 0) {
+                        if (state == Config.CARD_STATE_INIT) {
                             Events.playSound(Assets.cardOpenPackage2Sound);
                             effectPlaced();
                         }
-                        else if (state == 1) {
+                        else if (state == Config.CARD_STATE_DISTRIBUTE) {
                             addAction(Actions.sequence(
                                     Actions.delay(delay),
                                     Actions.moveToAligned(position.x, position.y + 30, Align.center, 0.1f, Interpolation.fastSlow),
@@ -387,7 +387,7 @@ public class Card extends Group {
                             ));
                         }
                         else {
-                            state = 3;
+                            state = Config.CARD_STATE_PLAYING;
                         }
                     }
                 })
@@ -410,7 +410,7 @@ public class Card extends Group {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        state = 3;
+                        state = Config.CARD_STATE_PLAYING;
                         imgBorderEffect.remove();
                     }
                 })
@@ -445,7 +445,7 @@ public class Card extends Group {
         animationShowWithFlip(new Runnable() {
             @Override
             public void run() {
-                state = 3;
+                state = Config.CARD_STATE_PLAYING;
             }
         });
     }
@@ -536,7 +536,7 @@ public class Card extends Group {
                 new RunnableAction() {
                     @Override
                     public void run() {
-                        state = 3;
+                        state = Config.CARD_STATE_PLAYING;
                     }
                 }
         ));
@@ -567,7 +567,7 @@ public class Card extends Group {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        state = 0;
+                        state = Config.CARD_STATE_INIT;
                         // Resets the face to value, undoing a face set by phepThuatWinx.
                         imgFront.setDrawable(new TextureRegionDrawable(Assets.card.findRegion(String.valueOf(value))));
                         removeActor(imgFront);

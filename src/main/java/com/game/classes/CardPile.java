@@ -1,5 +1,7 @@
 package com.game.classes;
 
+import com.game.Config;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  */
 public class CardPile {
     public List<Card> cards;
-    public Integer pileType = -1;
+    public Integer pileType = Config.PILE_TYPE_NONE;
 
     public CardPile() {
         cards = new ArrayList<Card>();

@@ -1,9 +1,11 @@
 package com.game.classes;
 
+import com.game.Config;
+
 public class CardSet extends CardPile {
     public CardSet() {
         super();
-        this.pileType = 3;
+        this.pileType = Config.PILE_TYPE_CARD_SET;
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.game.classes;
 
+import com.game.Config;
+
 public class DiscardPile extends CardPile {
     //region 1. Constructor
     public DiscardPile() {
-        this.pileType = 1;
+        this.pileType = Config.PILE_TYPE_DISCARD;
     }
     //endregion 1. Constructor
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.game.Assets;
+import com.game.Config;
 import com.game.Events;
 import com.game.classes.playinggroups.BuildingPilesManager;
 import com.game.classes.playinggroups.GroupEmoji;
@@ -52,7 +53,7 @@ public class Handler extends BaseHandler {
         // Player count comes from games played: 0 gives 2 players, 1 gives 3, and anything more
         // gives 4.
         PlayingData.setNumOfPlayer(GameData.getInstance().userData.gamePlayed == 0 ? 2 : GameData.getInstance().userData.gamePlayed == 1 ? 3 : 4);
-        this.changeState(0);
+        this.changeState(Config.STATE_INIT);
     }
 
     /**
@@ -63,19 +64,19 @@ public class Handler extends BaseHandler {
         state = newState;
 
         switch (state) {
-            case 0:
+            case Config.STATE_INIT:
                 this.init();
                 break;
-            case 1:
+            case Config.STATE_DISTRIBUTE:
                 this.startDistribute();
                 break;
-            case 3:
+            case Config.STATE_PLAYING:
                 this.startPlaying();
                 break;
-            case 4:
+            case Config.STATE_COMPLETE:
                 this.completeGame();
                 break;
-            case 6:
+            case Config.STATE_SUMMARY:
                 this.summaryGame();
                 break;
         }
@@ -86,10 +87,10 @@ public class Handler extends BaseHandler {
      */
     public void update() {
         switch (state) {
-            case 1:
+            case Config.STATE_DISTRIBUTE:
                 this.updateDistribute();
                 break;
-            case 3:
+            case Config.STATE_PLAYING:
                 this.updatePlaying();
                 break;
         }
@@ -103,7 +104,7 @@ public class Handler extends BaseHandler {
     @Override
     public void init() {
         super.init();
-        gameType = 0;
+        gameType = Config.GAME_TYPE_OFFLINE;
 
         targetNextTurn = -1;
         currentPlayerToDistribute = 0;
@@ -124,7 +125,7 @@ public class Handler extends BaseHandler {
 
         this.initEmoji();
 
-        this.changeState(1);
+        this.changeState(Config.STATE_DISTRIBUTE);
     }
 
     public void initEmoji() {
@@ -172,15 +173,15 @@ public class Handler extends BaseHandler {
     public void initCards() {
         //12 sets of the values 1 to 12
         for (int i = 0; i < 12; i++) {
-            for (int j = 1; j <= 12; j++) {
+            for (int j = Config.CARD_MIN_VALUE; j <= Config.CARD_MAX_VALUE; j++) {
                 Card drawCard = new Card(j);
                 drawPile.addCard(drawCard);
             }
         }
 
         //18 cards of value 13
-        for (int i = 0; i < 18; i++) {
-            Card drawCard = new Card(13);
+        for (int i = 0; i < Config.TOTAL_CARD_SKIPBO; i++) {
+            Card drawCard = new Card(Config.SKIPBO_VALUE);
             drawPile.addCard(drawCard);
         }
 
@@ -322,13 +323,13 @@ public class Handler extends BaseHandler {
             mainPlayerGetHardCards = Util.getRandomNumberInRange(0, 4);
         }
 
-        for (int j = 0; j < 5; j++) {
+        for (int j = 0; j < Config.CARD_SET_COUNTER; j++) {
             // In the first three games one of the five starting card-set cards is a 13 or a 1. The
             // first match is swapped to the end so that the next removeLastCard deals it. If none
             // is found, the plain last card is dealt.
             if (mainPlayerGetHardCards > -1 && mainPlayerGetHardCards == j) {
                 for (int i = 0; i < drawPile.getSize(); i++) {
-                    if (drawPile.getCardValue(i) == 13 || drawPile.getCardValue(i) == 1) {
+                    if (drawPile.getCardValue(i) == Config.SKIPBO_VALUE || drawPile.getCardValue(i) == 1) {
                         Collections.swap(drawPile.getCards(), drawPile.getSize() - 1, i);
                         break;
                     }
@@ -341,7 +342,7 @@ public class Handler extends BaseHandler {
         }
 
         for (int i = 1; i < PlayingData.numOfPlayer; i++) {
-            for (int j = 0; j < 5; j++) {
+            for (int j = 0; j < Config.CARD_SET_COUNTER; j++) {
                 Card card = drawPile.removeLastCard();
                 players[i].addCard(card, false);
                 card.distribute(players[i].cardSetPos.x, players[i].cardSetPos.y);
@@ -361,14 +362,14 @@ public class Handler extends BaseHandler {
         boolean isAllPlayedDraw = true;
 
         for (Player player : players) {
-            if (player.state != 3) {
+            if (player.state != Config.PLAYER_STATE_PLAYING) {
                 isAllPlayedDraw = false;
                 break;
             }
         }
 
         if (isAllPlayedDraw) {
-            this.changeState(3);
+            this.changeState(Config.STATE_PLAYING);
         }
     }
 
@@ -400,12 +401,12 @@ public class Handler extends BaseHandler {
                     public void run() {
                         int mainPlayerGetHardCards = Util.getRandomNumberInRange(0, 4);
 
-                        for (int j = 0; j < 5; j++) {
+                        for (int j = 0; j < Config.CARD_SET_COUNTER; j++) {
                             // The roll is never -1 here, so a redistribution always includes one
                             // 13 or a card of 3 or less.
                             if (mainPlayerGetHardCards > -1 && mainPlayerGetHardCards == j) {
                                 for (int i = 0; i < drawPile.getSize(); i++) {
-                                    if (drawPile.getCardValue(i) == 13 || drawPile.getCardValue(i) <= 3) {
+                                    if (drawPile.getCardValue(i) == Config.SKIPBO_VALUE || drawPile.getCardValue(i) <= 3) {
                                         Collections.swap(drawPile.getCards(), drawPile.getSize() - 1, i);
                                         break;
                                     }
@@ -483,7 +484,7 @@ public class Handler extends BaseHandler {
     }
 
     public void distributeMoreCardsToPlayer() {
-        int numOfCardsSupplement = 5 - players[currentTurn].cardSet.getSize();
+        int numOfCardsSupplement = Config.CARD_SET_COUNTER - players[currentTurn].cardSet.getSize();
 
         // Caps kings when refilling for the main player: 1 to 3 missing cards allow 1 king, and 4
         // or 5 allow 2. The cap applies only to draws made on the priority path.
@@ -498,7 +499,7 @@ public class Handler extends BaseHandler {
             // draws.
             if (currentTurn == PlayingData.mainPlayerIndex && this.isMainPlayerPriority()) {
                 drawCard = this.getCardForMainPlayerFromDrawPile(allowKing);
-                if (drawCard.value == 13) {
+                if (drawCard.value == Config.SKIPBO_VALUE) {
                     kingsGiven++;
                     if (kingsGiven == maxKingsPerRound) {
                         allowKing = false;
@@ -529,7 +530,7 @@ public class Handler extends BaseHandler {
                 Integer peerValue = peerValuesOfBuildingPiles.get(k);
 
                 for (Card card : drawPile.getCards()) {
-                    if (card.value == peerValue + 1 || card.value == 13) {
+                    if (card.value == peerValue + 1 || card.value == Config.SKIPBO_VALUE) {
                         drawPile.removeCard(card);
                         return card;
                     }
@@ -544,7 +545,7 @@ public class Handler extends BaseHandler {
                     for (int j = 0; j < players[currentTurn].stockPile.getSize() - 2; j++) {
                         Card card = players[currentTurn].stockPile.getCard(j);
 
-                        if (card.value == pilePeerValue + 1 || card.value == 13) {
+                        if (card.value == pilePeerValue + 1 || card.value == Config.SKIPBO_VALUE) {
                             Integer oldCardStockValue = card.value;
                             //swap the values of this card and the stock pile's top card
                             card.updateValue(players[currentTurn].stockPile.getLastCardValue());
@@ -579,7 +580,7 @@ public class Handler extends BaseHandler {
                             // allowed, even outside the range. Example: pile 4 and stock 8 need 5,
                             // 6 and 7. If the player holds only 5 and 7, then a 6 or a 13 is
                             // taken.
-                            if ((card.value > pileOfStockCard && card.value < originStockValue) && !restCardsOfStock.contains(card.value) || (card.value == 13 && allowKing)) { //this draw card can finish the rest of the stock pile
+                            if ((card.value > pileOfStockCard && card.value < originStockValue) && !restCardsOfStock.contains(card.value) || (card.value == Config.SKIPBO_VALUE && allowKing)) { //this draw card can finish the rest of the stock pile
                                 drawPile.removeCard(card);
                                 return card;
                             }
@@ -649,8 +650,8 @@ public class Handler extends BaseHandler {
 
         // Refills to 5 cards and waits 0.25s per missing card before enabling drag. For example, 3
         // missing cards means 0.75s.
-        if (players[currentTurn].cardSet.getSize() < 5) {
-            delay = (5 - players[currentTurn].cardSet.getSize()) * .25f;
+        if (players[currentTurn].cardSet.getSize() < Config.CARD_SET_COUNTER) {
+            delay = (Config.CARD_SET_COUNTER - players[currentTurn].cardSet.getSize()) * .25f;
             distributeMoreCardsToPlayer();
         }
 
@@ -761,7 +762,7 @@ public class Handler extends BaseHandler {
                                                 // Undo is offered only if the pile was not cleared
                                                 // and the card came from pile type 1, or from type 3
                                                 // without emptying and refilling the card set.
-                                                if (!buildingPileIsFullStack && ((pileTypeOfCardJustPlaced == 3 && !playerPlacedAllCardsFromCardSet) || pileTypeOfCardJustPlaced == 1)) {
+                                                if (!buildingPileIsFullStack && ((pileTypeOfCardJustPlaced == Config.PILE_TYPE_CARD_SET && !playerPlacedAllCardsFromCardSet) || pileTypeOfCardJustPlaced == Config.PILE_TYPE_DISCARD)) {
                                                     enableUndo();
                                                 }
                                                 players[currentTurn].cardSet.enableDragOfAllCard(); //enable drag after the card is placed
@@ -819,7 +820,7 @@ public class Handler extends BaseHandler {
 
     public void handleWhenPlayerPlaceAllCardOnStockPile() {
         players[currentTurn].isWin = true;
-        this.changeState(4);
+        this.changeState(Config.STATE_COMPLETE);
     }
     /*------------------------------------------------------------------------------------------------------*/
     /*-----------------------------------------COMPLETE GAME--------------------------------------------------------*/
@@ -844,7 +845,7 @@ public class Handler extends BaseHandler {
                 new RunnableAction() {
                     @Override
                     public void run() {
-                        changeState(6);
+                        changeState(Config.STATE_SUMMARY);
                     }
                 }
         ));
@@ -916,7 +917,7 @@ public class Handler extends BaseHandler {
             }
         }
 
-        this.changeState(4);
+        this.changeState(Config.STATE_COMPLETE);
     }
 
     public boolean isMainPlayerPriority() {

@@ -68,7 +68,7 @@ public class MainPlayer extends Player {
     public void initUI() {
         // Must be set before the discard piles manager and stock pile background below are sized
         // from it; the 0.5 assigned earlier in the Player constructor is replaced here.
-        this.discardPileScale = 1f;
+        this.discardPileScale = Config.CARD_SCALE_NORMAL;
 
         //region Background
         this.imgPlayerBox = GUI.createImage(Assets.common.findRegion("mainPlayerBox"));
@@ -175,7 +175,7 @@ public class MainPlayer extends Player {
     //region 5. Sort Card Set UI
     @Override
     public void sortCardSetUI() {
-        int numOfAvatarRotated;
+        int numOfNewCards;
 
 
         // Khởi tạo
@@ -183,16 +183,16 @@ public class MainPlayer extends Player {
         float posX;
         float posY;
         float rotation = 0;
-        float rotatedAvatarPosYDelta = 0;
+        float sortDelay = 0;
 
 
         // Số lượng card có state 0 hoặc 1
-        numOfAvatarRotated = 0;
+        numOfNewCards = 0;
         // Cards in state 0 or 1 are counted first. The loop below walks back from the last card
-        // and counts down, so the later such a card sits, the larger its avatar offset.
+        // and counts down, so the later such a card sits, the larger its delay.
         for (Card card : cardSet.getCards()) {
-            if (card.state == 1 || card.state == 0) {
-                numOfAvatarRotated++;
+            if (card.state == Config.CARD_STATE_DISTRIBUTE || card.state == Config.CARD_STATE_INIT) {
+                numOfNewCards++;
             }
         }
 
@@ -213,17 +213,17 @@ public class MainPlayer extends Player {
 
             // State 0 cards get 0.1 per counted card and state 1 cards get 0.07; cards in other
             // states reuse the value from the previous iteration.
-            if (this.cardSet.getCard(index).state == 0) {
-                rotatedAvatarPosYDelta = numOfAvatarRotated * 0.1f;
-                numOfAvatarRotated--;
-            } else if (this.cardSet.getCard(index).state == 1) {
-                rotatedAvatarPosYDelta = numOfAvatarRotated * 0.07f;
-                numOfAvatarRotated--;
+            if (this.cardSet.getCard(index).state == Config.CARD_STATE_INIT) {
+                sortDelay = numOfNewCards * 0.1f;
+                numOfNewCards--;
+            } else if (this.cardSet.getCard(index).state == Config.CARD_STATE_DISTRIBUTE) {
+                sortDelay = numOfNewCards * 0.07f;
+                numOfNewCards--;
             }
 
 
             this.cardSet.getCard(index)
-                .mainPlayerSortUI(posX, posY, rotation, rotatedAvatarPosYDelta);
+                .mainPlayerSortUI(posX, posY, rotation, sortDelay);
             index--;
         }
     }
@@ -235,7 +235,7 @@ public class MainPlayer extends Player {
     @Override
     public void setCardScale(Boolean isStockPile) {
         // Ignores the destination, so stock pile and card set cards both stay at scale 1.
-        this.cardScale = 1f;
+        this.cardScale = Config.CARD_SCALE_NORMAL;
     }
     //endregion 6. Add Card
 
@@ -321,9 +321,9 @@ public class MainPlayer extends Player {
     public void showBorderOfCard(int pileType, int pileIndex) {
         // pileType 3 targets the card set and 0 the stock pile; other values, such as the 1 a
         // DiscardPile carries, are ignored.
-        if (pileType == 3) {
+        if (pileType == Config.PILE_TYPE_CARD_SET) {
             this.cardSet.highlight(pileIndex);
-        } else if (pileType == 0) {
+        } else if (pileType == Config.PILE_TYPE_STOCK) {
             this.stockPile.highlight(pileIndex);
         }
     }
@@ -333,9 +333,9 @@ public class MainPlayer extends Player {
     //region 12. Hide Border
     @Override
     public void hideBorderOfCard(int pileType, int pileIndex) {
-        if (pileType == 3) {
+        if (pileType == Config.PILE_TYPE_CARD_SET) {
             this.cardSet.removeHighlight(pileIndex);
-        } else if (pileType == 0) {
+        } else if (pileType == Config.PILE_TYPE_STOCK) {
             this.stockPile.removeHighlight(pileIndex);
         }
     }

@@ -88,7 +88,7 @@ public class Player extends Group {
      * overridable and run before any subclass constructor body.
      */
     public Player(String id, String name, String avatar, String frame, Double wallet, Vector2 position, Integer index) {
-        this.state = 0;
+        this.state = Config.PLAYER_STATE_INIT;
         this.id = id;
         this.name = name;
         this.avatar = avatar;
@@ -112,7 +112,7 @@ public class Player extends Group {
         // Opponent cards at scale 0.3 sit 0.105 card widths apart; a card width of 100 gives 10.5.
         this.spaceBetweenCards = Config.CARD_SIZE.x * 0.3f * 0.35f;
         this.deltaCardPosY = 3f;
-        this.discardPileScale = 0.5f;
+        this.discardPileScale = Config.CARD_SCALE_MEDIUM;
 
         this.cardSet = new CardSet();
         this.stockPile = new StockPile();
@@ -275,7 +275,7 @@ public class Player extends Group {
     //region 4. Update Loop
     public void update() {
         // Only polls while dealing; states 0 and 3 do nothing here.
-        if (this.state == 1) {
+        if (this.state == Config.PLAYER_STATE_DISTRIBUTE) {
             this.updateDistribute();
         }
     }
@@ -286,13 +286,13 @@ public class Player extends Group {
      */
     public void updateDistribute() {
         for (Card card : this.cardSet.cards) {
-            if (card.state != 3) {
+            if (card.state != Config.CARD_STATE_PLAYING) {
                 return;
             }
         }
 
 
-        this.state = 3;
+        this.state = Config.PLAYER_STATE_PLAYING;
     }
     //endregion 4. Update Loop
 
@@ -306,8 +306,8 @@ public class Player extends Group {
         float posY;
         float rotation;
 
-        float avatarPosYDelta = 0;
-        int numOfAvatarRotated = 0;
+        float sortDelay = 0;
+        int numOfNewCards = 0;
 
 
         // Setup
@@ -324,13 +324,13 @@ public class Player extends Group {
 
             // Each state 0 card gets 0.1 more than the one before it; cards in other states reuse
             // the last value, or 0 before any state 0 card.
-            if (cardSet.getCard(index).state == 0) {
-                numOfAvatarRotated = numOfAvatarRotated + 1;
-                avatarPosYDelta = numOfAvatarRotated * 0.1f;
+            if (cardSet.getCard(index).state == Config.CARD_STATE_INIT) {
+                numOfNewCards = numOfNewCards + 1;
+                sortDelay = numOfNewCards * 0.1f;
             }
 
 
-            cardSet.getCard(index).sortUI(posX, posY, rotation, avatarPosYDelta);
+            cardSet.getCard(index).sortUI(posX, posY, rotation, sortDelay);
             index = index + 1;
         }
     }
@@ -342,7 +342,7 @@ public class Player extends Group {
         // State 1 makes update poll updateDistribute, and this method never sets state 3 itself.
         // After 0.5 s the set is sorted and the stock top shown, and a second sound plays 0.3 s
         // later.
-        this.state = 1;
+        this.state = Config.PLAYER_STATE_DISTRIBUTE;
 
         this.addAction(
             Actions.sequence(
@@ -394,7 +394,7 @@ public class Player extends Group {
         if (isStockPile) {
             // Stock pile cards are forced to state 3 and the count label is refreshed; card set
             // cards keep their state, and neither path re-sorts.
-            card.state = 3;
+            card.state = Config.CARD_STATE_PLAYING;
             this.stockPile.addCard(card);
             this.updateLabelStockPileRemain();
         } else {
@@ -406,9 +406,9 @@ public class Player extends Group {
     // Setup scale của card
     public void setCardScale(Boolean isStockPile) {
         if (isStockPile) {
-            this.cardScale = 0.5f;
+            this.cardScale = Config.CARD_SCALE_MEDIUM;
         } else {
-            this.cardScale = 0.3f;
+            this.cardScale = Config.CARD_SCALE_SMALL;
         }
     }
     //endregion 6. Add Card

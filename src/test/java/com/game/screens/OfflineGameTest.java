@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.Assets;
+import com.game.Config;
 import com.game.classes.BaseHandler;
 import com.game.classes.Card;
 import com.game.classes.Handler;
@@ -53,7 +54,7 @@ public class OfflineGameTest {
 
     void play() {
         tap(d.button("Play"));
-        until(() -> d.screen() instanceof PlayingScreen && h().state == 3);
+        until(() -> d.screen() instanceof PlayingScreen && h().state == Config.STATE_PLAYING);
     }
 
     void until(BooleanSupplier c) {
@@ -65,7 +66,7 @@ public class OfflineGameTest {
     /** Until the placement or turn change under way is over and input is back. */
     void settle() {
         d.runFor(0.5f);
-        until(() -> h().state != 3 || h().screen.frontLayer.getTouchable() == Touchable.childrenOnly);
+        until(() -> h().state != Config.STATE_PLAYING || h().screen.frontLayer.getTouchable() == Touchable.childrenOnly);
     }
 
     Handler h() {
@@ -95,7 +96,7 @@ public class OfflineGameTest {
 
     /** My turn has begun: five settled, draggable cards. */
     void myTurn(Player me) {
-        until(() -> Handler.currentTurn == 0 && me.cardSet.getSize() == 5 && me.cardSet.getCards().stream().allMatch(c -> c.state == 3 && c.draggable));
+        until(() -> Handler.currentTurn == 0 && me.cardSet.getSize() == 5 && me.cardSet.getCards().stream().allMatch(c -> c.state == Config.CARD_STATE_PLAYING && c.draggable));
     }
 
     static Object region(Image image) {
@@ -167,7 +168,7 @@ public class OfflineGameTest {
 
         // Undo, offered from turn two, takes back a hand card placed on a pile.
         Card wild = me.cardSet.getCard(2);
-        wild.updateValue(13);
+        wild.updateValue(Config.SKIPBO_VALUE);
         int before = pile(4).getCurrentValue();
         assertFalse(h().canUndo);
         drag(wild, pile(4).position);
@@ -198,7 +199,7 @@ public class OfflineGameTest {
 
         // Play again seats three; a finished game's summary leads home.
         tap(d.button("Play again"));
-        until(() -> d.screen() instanceof PlayingScreen && h().state == 3);
+        until(() -> d.screen() instanceof PlayingScreen && h().state == Config.STATE_PLAYING);
         assertEquals(3, Handler.players.length);
         double wallet2 = GameData.getInstance().userData.wallet;
         Gdx.app.postRunnable(() -> h().fakeComplete());
@@ -225,9 +226,9 @@ public class OfflineGameTest {
     @Test
     public void pileRules() throws Exception {
         start("", "gamePlayed:2");
-        BaseHandler.gameType = 1; // as an online game leaves it
+        BaseHandler.gameType = Config.GAME_TYPE_ONLINE; // as an online game leaves it
         play();
-        assertEquals(0, (int) BaseHandler.gameType);
+        assertEquals(Config.GAME_TYPE_OFFLINE, (int) BaseHandler.gameType);
         assertEquals(4, Handler.players.length);
         Player me = Handler.players[0];
         BuildingPilesManager piles = h().buildingPilesManager;
@@ -243,7 +244,7 @@ public class OfflineGameTest {
 
         // A wild card keeps 13 and shows the number it stands for; the pile goes on from there.
         Card wild = me.cardSet.getCard(0);
-        wild.updateValue(13);
+        wild.updateValue(Config.SKIPBO_VALUE);
         place(wild, 3);
         assertEquals(Arrays.asList(13, 2, 2), Arrays.asList(wild.value, pile(3).getCurrentValue(), piles.getCurrentValueOfBuildingPiles().get(3)));
         assertSame(Assets.card.findRegion("2"), ((TextureRegionDrawable) wild.imgFront.getDrawable()).getRegion());

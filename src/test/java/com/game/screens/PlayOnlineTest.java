@@ -111,7 +111,7 @@ public class PlayOnlineTest {
 
             d.tap(d.button("Start"));
             JSONObject board = bobGets("boardReadyToStart");
-            until("dealt", () -> d.screen() instanceof PlayOnlineScreen && ((PlayOnlineScreen) d.screen()).handler.state == 3);
+            until("dealt", () -> d.screen() instanceof PlayOnlineScreen && ((PlayOnlineScreen) d.screen()).handler.state == Config.STATE_PLAYING);
             Player[] players = BaseHandler.players;
             List<Integer> bobHand = new ArrayList<>();
             for (int seat = 0; seat < 2; seat++) {
@@ -213,7 +213,7 @@ public class PlayOnlineTest {
     /** The first building pile this value fits, by the piles the app shows; a wild card fits pile 0. */
     int fit(int value) {
         List<GroupBuildingPile> piles = BaseHandler.buildingPilesManager.groupBuildingPiles;
-        for (int i = 0; i < piles.size(); i++) if (value == 13 ? i == 0 : piles.get(i).buildingPile.getSize() == value - 1) return i;
+        for (int i = 0; i < piles.size(); i++) if (value == Config.SKIPBO_VALUE ? i == 0 : piles.get(i).buildingPile.getSize() == value - 1) return i;
         return -1;
     }
 

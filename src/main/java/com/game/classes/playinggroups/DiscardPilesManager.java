@@ -26,10 +26,10 @@ public class DiscardPilesManager extends Group {
         this.position = position;
         activePile = -1;
         groupDiscardPiles = new ArrayList<GroupDiscardPile>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < Config.DISCARD_PILE_COUNTER; i++) {
             // idOffset is i - 3, giving -3, -2, -1 and 0. Piles are therefore spaced 1.2 scaled
             // card widths apart, leftwards from the origin.
-            float idOffset = i - 4 + 1;
+            float idOffset = i - Config.DISCARD_PILE_COUNTER + 1;
             Vector2 pos = new Vector2(Config.CARD_SIZE.x * idOffset * cardScale * 1.2f, 0);
             // pos1 is the same offset in the frame of position. GroupDiscardPile hit-tests against
             // this value, so it must stay in the same frame as the touch points passed to

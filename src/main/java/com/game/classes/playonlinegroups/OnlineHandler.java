@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.game.Assets;
+import com.game.Config;
 import com.game.Events;
 import com.game.classes.BaseHandler;
 import com.game.classes.Card;
@@ -107,16 +108,16 @@ public class OnlineHandler extends BaseHandler {
     public void changeState(int newState) {
         state = newState;
         switch (state) {
-            case 1:
+            case Config.STATE_DISTRIBUTE:
                 startDistribute();
                 break;
-            case 3:
+            case Config.STATE_PLAYING:
                 startPlaying();
                 break;
-            case 4:
+            case Config.STATE_COMPLETE:
                 completeGame();
                 break;
-            case 6:
+            case Config.STATE_SUMMARY:
                 summaryGame();
                 break;
         }
@@ -137,10 +138,10 @@ public class OnlineHandler extends BaseHandler {
      */
     public void update() {
         switch (state) {
-            case 1:
+            case Config.STATE_DISTRIBUTE:
                 updateDistribute();
                 break;
-            case 3:
+            case Config.STATE_PLAYING:
                 updatePlaying();
                 break;
         }
@@ -161,7 +162,7 @@ public class OnlineHandler extends BaseHandler {
         super.init();
         targetNextTurn = -1;
         isWaitingOnTurn = false;
-        gameType = 1;
+        gameType = Config.GAME_TYPE_ONLINE;
 
         initPlayers(playersDTO);
         initCards();
@@ -169,7 +170,7 @@ public class OnlineHandler extends BaseHandler {
         initEmoji();
 
         // Entering state 1 starts dealing at once.
-        changeState(1);
+        changeState(Config.STATE_DISTRIBUTE);
     }
 
     public void initEmoji() {
@@ -215,7 +216,7 @@ public class OnlineHandler extends BaseHandler {
     public void initCards() {
         // Creates the server's 162 blank cards. Each card gets its value only when dealt, through
         // initFromValue.
-        for (int i = 0; i < 162; i++) {
+        for (int i = 0; i < Config.TOTAL_CARD; i++) {
             Card card = new Card();
             drawPile.addCard(card);
             screen.middleLayer.addActor(card);
@@ -234,7 +235,7 @@ public class OnlineHandler extends BaseHandler {
     public void startDistribute() {
         for (int i = 0; i < PlayingData.numOfPlayer; i++) {
             Player player = players[i];
-            for (int j = 0; j < 5; j++) {
+            for (int j = 0; j < Config.CARD_SET_COUNTER; j++) {
                 // key follows the current hand size, so successive passes read entries 0 to 4 as
                 // long as each addCard(card, false) adds one card to the hand.
                 int key = player.cardSet.getSize();
@@ -246,7 +247,7 @@ public class OnlineHandler extends BaseHandler {
             for (int j = 0; j < PlayingData.stockPileSize; j++) {
                 // Stock entries start after the 5 hand cards. A stock size of 20 reads entries 5
                 // to 24.
-                int key = player.stockPile.getSize() + 5;
+                int key = player.stockPile.getSize() + Config.CARD_SET_COUNTER;
                 // If the server list is shorter, fewer stock cards are dealt instead of throwing.
                 if (key < cardsForPlayers.get(String.valueOf(player.index)).size()) {
                     Card card = drawPile.removeLastCard();
@@ -264,11 +265,11 @@ public class OnlineHandler extends BaseHandler {
     public void updateDistribute() {
         // Switches to playing only once every player reports state 3.
         for (Player player : players) {
-            if (player.state != 3) {
+            if (player.state != Config.PLAYER_STATE_PLAYING) {
                 return;
             }
         }
-        changeState(3);
+        changeState(Config.STATE_PLAYING);
     }
 
     public void startPlaying() {
@@ -307,9 +308,9 @@ public class OnlineHandler extends BaseHandler {
         cardsWillBeDraw = dataTransfer.cardsWillBeDraw;
         if (dataTransfer.currentTurn != PlayingData.mainPlayerIndex) {
             Card autoPlaceCard;
-            if (dataTransfer.placingCardFlow.equals("PCL_CARDSET_TO_BUILDING")) {
+            if (dataTransfer.placingCardFlow.equals(Config.PCL_CARDSET_TO_BUILDING)) {
                 autoPlaceCard = players[dataTransfer.currentTurn].cardSet.findCardByValue(dataTransfer.valueOfCardJustPlaced);
-            } else if (dataTransfer.placingCardFlow.equals("PCL_STOCK_TO_BUILDING")) {
+            } else if (dataTransfer.placingCardFlow.equals(Config.PCL_STOCK_TO_BUILDING)) {
                 autoPlaceCard = players[dataTransfer.currentTurn].stockPile.getLastCard();
             } else {
                 autoPlaceCard = players[dataTransfer.currentTurn].discardPilesManager.getGroupDiscardPile(dataTransfer.discardPileIndex).discardPile.getLastCard();
@@ -318,7 +319,7 @@ public class OnlineHandler extends BaseHandler {
             handlePlaceCardToBuildingPile(autoPlaceCard, callbackWhenCardPlacedToBuildingPile);
         } else {
             // A card value of 13 waits an extra 0.49 s, so 0.69 s in total before the follow-up.
-            float delay1 = dataTransfer.valueOfCardJustPlaced == 13 ? 0.49f : 0;
+            float delay1 = dataTransfer.valueOfCardJustPlaced == Config.SKIPBO_VALUE ? Config.ANIMATION_SKIPBO_DURATION : 0;
             screen.middleLayer.addAction(Actions.sequence(Actions.delay(0.2f + delay1), Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -387,7 +388,7 @@ public class OnlineHandler extends BaseHandler {
                 new RunnableAction() {
                     @Override
                     public void run() {
-                        changeState(6);
+                        changeState(Config.STATE_SUMMARY);
                     }
                 }
         ));
@@ -435,7 +436,7 @@ public class OnlineHandler extends BaseHandler {
                 player.isWin = true;
             }
         }
-        changeState(4);
+        changeState(Config.STATE_COMPLETE);
     }
 
     public boolean isMainPlayerPriority() {
@@ -489,7 +490,7 @@ public class OnlineHandler extends BaseHandler {
         // draw pile and is shuffled, an empty hand is refilled, and then play continues.
         groupEmoji.showPlayerEmojiOnBuildingPile(currentTurn);
         if (isEmptyStockPile) {
-            changeState(4);
+            changeState(Config.STATE_COMPLETE);
         } else {
             float delay1 = 0;
             if (isBuildingPileFullStack) {

@@ -73,7 +73,7 @@ public class GroupNotEnoughMoney extends Group {
 
         labelMessage = GUI.createLabel(Assets.font, Util.locale.get("notEnoughMoney"), Color.WHITE, 0.5f);
         labelMessage.setPosition(0, 100, Align.center);
-        labelMessage.setAlignment(1); //1 means center
+        labelMessage.setAlignment(Align.center);
         container.addActor(labelMessage);
 
         // The amount is formatted once, from the money read in the constructor.
