@@ -132,7 +132,7 @@ public class Config {
      * at y 720. A zero width makes the ratio infinite or NaN.
      */
     public static void updateSizeBaseOnScreen() {
-        float ratio = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
+        float ratio = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
         HEIGHT = ratio * WIDTH;
 
         CENTER = new Vector2(WIDTH / 2, HEIGHT / 2);

@@ -174,15 +174,13 @@ public class Handler extends BaseHandler {
         //12 sets of the values 1 to 12
         for (int i = 0; i < 12; i++) {
             for (int j = Config.CARD_MIN_VALUE; j <= Config.CARD_MAX_VALUE; j++) {
-                Card drawCard = new Card(j);
-                drawPile.addCard(drawCard);
+                drawPile.addCard(new Card(j));
             }
         }
 
         //18 cards of value 13
         for (int i = 0; i < Config.TOTAL_CARD_SKIPBO; i++) {
-            Card drawCard = new Card(Config.SKIPBO_VALUE);
-            drawPile.addCard(drawCard);
+            drawPile.addCard(new Card(Config.SKIPBO_VALUE));
         }
 
         drawPile.shuffle();
@@ -413,8 +411,7 @@ public class Handler extends BaseHandler {
                                 }
                             }
 
-                            Card newCard = drawPile.removeLastCard();
-                            players[PlayingData.mainPlayerIndex].addCard(newCard, false);
+                            players[PlayingData.mainPlayerIndex].addCard(drawPile.removeLastCard(), false);
                         }
                         players[PlayingData.mainPlayerIndex].sortCardSetUI();
 
@@ -463,7 +460,7 @@ public class Handler extends BaseHandler {
         if (GameData.getInstance().settingsData.isFastMode) {
             delayTime = GameData.getInstance().remoteConfigData.BOT_THINKING_MODE_FAST;
         } else {
-            delayTime = (long) GameData.getInstance().remoteConfigData.BOT_THINKING_MODE_SLOW + (long) (Math.random() * 500);
+            delayTime = GameData.getInstance().remoteConfigData.BOT_THINKING_MODE_SLOW + (long) (Math.random() * 500);
         }
 
         // In slow mode the random extra up to 500ms is rolled again every frame, so the threshold
@@ -724,9 +721,7 @@ public class Handler extends BaseHandler {
 
                 for (int i = cards.size() - 1; i >= 0; i--) {
                     drawPile.addCard(cards.get(i));
-
-                    float tmpDelay = (cards.size() - 1 - i) * .1f;
-                    cards.get(i).animationToDrawPile(tmpDelay);
+                    cards.get(i).animationToDrawPile((cards.size() - 1 - i) * .1f);
                 }
 
                 drawPile.shuffle();

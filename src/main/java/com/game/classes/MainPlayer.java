@@ -202,10 +202,9 @@ public class MainPlayer extends Player {
         while (index >= 0) {
             // Offsets are symmetric about cardSetPos.x: with 4 cards, posXDelta runs 1.5, 0.5,
             // -0.5, -1.5 from the last card to the first, and rotation runs -15 to 15 degrees.
-            float delta = index - cardSet.getSize() / 2f;
             // Delta 0.5 để tính vì vis trí đầu tiên là điểm bắt đầu vẽ card, cho nên cần phải + thêm 1 nửa
             // của card
-            float posXDelta = delta + 0.5f;
+            float posXDelta = index - cardSet.getSize() / 2f + 0.5f;
             posX = this.cardSetPos.x + this.spaceBetweenCards * posXDelta;
             posY = this.cardSetPos.y - ((float) Math.pow(this.deltaCardPosY, Math.abs(posXDelta)));
             rotation = -10 * posXDelta;
@@ -310,8 +309,7 @@ public class MainPlayer extends Player {
     public void removeHighLightStockPile() {
         // Removes whatever child was added last, so this must follow highlightStockPile with
         // nothing added in between; otherwise the remaining-count label is removed instead.
-        int index = this.groupStockPile.getChildren().size;
-        this.groupStockPile.getChild(index - 1).remove();
+        this.groupStockPile.getChild(this.groupStockPile.getChildren().size - 1).remove();
     }
     //endregion 10. Handle Stock Pile Highlight
 

@@ -95,7 +95,7 @@ public class Player extends Group {
         this.frame = frame;
         this.wallet = wallet;
         this.oldWallet = wallet;
-        this.walletChange = (double) 0;
+        this.walletChange = 0.0;
         this.index = index;
         this.position = position;
         this.isWin = false;

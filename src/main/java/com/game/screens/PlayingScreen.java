@@ -167,8 +167,7 @@ public class PlayingScreen extends BaseGdxScreen {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            GroupSuggestRating groupSuggestRating = new GroupSuggestRating(PlayingScreen.this);
-                            stage.addActor(groupSuggestRating);
+                            stage.addActor(new GroupSuggestRating(PlayingScreen.this));
                         }
                     });
                 }

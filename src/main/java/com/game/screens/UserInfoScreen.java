@@ -125,8 +125,7 @@ public class UserInfoScreen extends BaseGdxScreen {
         imgDiamond.setPosition(-20, -10, Align.center);
         groupUserInfo.addActor(imgDiamond);
 
-        // intValue narrows the diamond count to an int before it is formatted.
-        lblDiamond = GUI.createLabel(Assets.font, Util.convertMoneyToShortString(GameData.getInstance().userData.diamonds.intValue()), Config.COLOR_YELLOW, 0.7f);
+        lblDiamond = GUI.createLabel(Assets.font, Util.convertMoneyToShortString(GameData.getInstance().userData.diamonds), Config.COLOR_YELLOW, 0.7f);
         lblDiamond.setPosition(35, -10, Align.left);
         lblDiamond.setAlignment(Align.left);
         groupUserInfo.addActor(lblDiamond);

@@ -49,8 +49,7 @@ public class BaseAndroidLauncher extends AndroidApplication {
 
         InAppUpdateUtils.getSharedInstance().init(this);
 
-        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        initialize(new Skipbo(), config);
+        initialize(new Skipbo(), new AndroidApplicationConfiguration());
     }
 
     @Override

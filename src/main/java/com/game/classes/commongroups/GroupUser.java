@@ -66,7 +66,7 @@ public class GroupUser extends Group {
     }
 
     public void updateUserDiamond() {
-        lblDiamond.setText(Util.convertMoneyToShortString(GameData.getInstance().userData.diamonds.intValue()));
+        lblDiamond.setText(Util.convertMoneyToShortString(GameData.getInstance().userData.diamonds));
         lblDiamond.pack();
         lblDiamond.setPosition(SIZE.y + 45, SIZE.y / 6, Align.left);
     }

@@ -22,7 +22,7 @@ public class BuildingPilesManager extends Group {
         // Index i is used both as the pile's index and to look up Config.BUILDING_PILES_POS_X, so
         // that list needs at least five entries.
         for (int i = 0; i < Config.BUILDING_PILE_COUNTER; i++) {
-            Vector2 pos = new Vector2(Config.BUILDING_PILES_POS_X.get(i).floatValue(), Config.BUILDING_PILE_POS_Y);
+            Vector2 pos = new Vector2(Config.BUILDING_PILES_POS_X.get(i), Config.BUILDING_PILE_POS_Y);
             GroupBuildingPile gr = new GroupBuildingPile(pos, i);
             gr.setPosition(pos.x, pos.y, Align.center);
             addActor(gr);

@@ -180,7 +180,6 @@ public class GroupEmoji {
         Vector2 avatarPos = Util.getActorPositionOnStage(player.groupAvatar);
         groupPos.setPosition(avatarPos.x - 50 , avatarPos.y - 50, Align.center);
         container.addActor(groupPos);
-        GroupEmojiContainer groupEmojiContainer = new GroupEmojiContainer(groupPos, false);
-        listEmojiContaner.add(groupEmojiContainer);
+        listEmojiContaner.add(new GroupEmojiContainer(groupPos, false));
     }
 }

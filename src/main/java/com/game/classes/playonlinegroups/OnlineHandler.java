@@ -411,13 +411,11 @@ public class OnlineHandler extends BaseHandler {
         if (mainPlayer.isWin) {
             GameData.getInstance().userData.winTheGame();
             PlayingData.saveGameStatisticInSession(true);
-            int gamePlayed = GameData.getInstance().userData.gamePlayed;
-            PlatformProxy.getInstance().analyticsController.trackCustomEvent("game_win_at_" + gamePlayed);
+            PlatformProxy.getInstance().analyticsController.trackCustomEvent("game_win_at_" + GameData.getInstance().userData.gamePlayed);
         } else {
             GameData.getInstance().userData.loseTheGame();
             PlayingData.saveGameStatisticInSession(false);
-            int gamePlayed = GameData.getInstance().userData.gamePlayed;
-            PlatformProxy.getInstance().analyticsController.trackCustomEvent("game_lose_at_" + gamePlayed);
+            PlatformProxy.getInstance().analyticsController.trackCustomEvent("game_lose_at_" + GameData.getInstance().userData.gamePlayed);
         }
         GameData.getInstance().arrBotData.saveToFile();
     }
