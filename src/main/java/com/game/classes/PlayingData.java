@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The settings of the offline game about to be played, and the results of this session.
+ * The settings of the game about to be played, and the results of this session.
  */
 public class PlayingData {
     public static int numOfPlayer = 2;

@@ -144,8 +144,7 @@ public class WaitingRoomScreen extends BaseGdxScreen {
                 RoomData.hostId = SocketIOService.socketIOTransferData.hostId;
                 // The host's buttons are missing if this player has just become the host.
                 if (btnStart == null) initGroupButtons();
-                // Null on the first event if it arrives before initGroupPlayerSlots. The old group
-                // is removed so slots never stack.
+                // The old group is removed so slots never stack.
                 if (groupPlayerSlots != null) groupPlayerSlots.remove();
                 groupPlayerSlots = new GroupPlayerSlots(WaitingRoomScreen.this);
                 groupDialog.addActor(groupPlayerSlots);
