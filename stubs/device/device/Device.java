@@ -260,7 +260,7 @@ public class Device {
         }
     }
 
-    /** A GL that does nothing, as DEVICE-NOTES says (GL10 forwards its strings and viewport to a window). */
+    /** A GL that does nothing (GL10 forwards its strings and viewport to a window). */
     private static Object gl(Class<?> type, Window window) {
         return Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[]{type}, (proxy, m, a) -> {
             String n = m.getName();

@@ -563,21 +563,21 @@ public class Handler extends BaseHandler {
         List<Integer> buildingPileValues = buildingPilesManager.getCurrentValueOfBuildingPileLessThanStockPile(originStockValue);
 
         if (buildingPileValues.size() != 0) {
-            for (Integer pileOfStockCard : buildingPileValues) {
+            for (Integer buildingPileValue : buildingPileValues) {
                 // Skipped because the stock card can already go straight onto this pile.
-                if (pileOfStockCard + 1 == originStockValue) {
+                if (buildingPileValue + 1 == originStockValue) {
                     continue;
                 } else {
-                    List<Integer> restCardsOfStock = players[currentTurn].findCardValuesBetweenTwoPoints(pileOfStockCard, originStockValue);
+                    List<Integer> restCardsOfStock = players[currentTurn].findCardValuesBetweenTwoPoints(buildingPileValue, originStockValue);
                     // Only looks for help when the player is missing at least one value between
                     // the pile and the stock card.
-                    if (restCardsOfStock.size() < originStockValue - pileOfStockCard - 1) {
+                    if (restCardsOfStock.size() < originStockValue - buildingPileValue - 1) {
                         for (Card card : drawPile.getCards()) {
                             // && binds tighter than ||, so a 13 qualifies whenever kings are
                             // allowed, even outside the range. Example: pile 4 and stock 8 need 5,
                             // 6 and 7. If the player holds only 5 and 7, then a 6 or a 13 is
                             // taken.
-                            if ((card.value > pileOfStockCard && card.value < originStockValue) && !restCardsOfStock.contains(card.value) || (card.value == Config.SKIPBO_VALUE && allowKing)) { //this draw card can finish the rest of the stock pile
+                            if ((card.value > buildingPileValue && card.value < originStockValue) && !restCardsOfStock.contains(card.value) || (card.value == Config.SKIPBO_VALUE && allowKing)) { //this draw card can finish the rest of the stock pile
                                 drawPile.removeCard(card);
                                 return card;
                             }

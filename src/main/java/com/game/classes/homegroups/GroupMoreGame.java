@@ -47,10 +47,10 @@ public class GroupMoreGame extends GroupDialog {
         });
 
         // GAME SKIP 10
-        Image imgGameSkipBo = GUI.createImage(Assets.moreGame.findRegion("icon_raltebex_skip10"), 140, 140);
-        imgGameSkipBo.setPosition(-10 - imgGameSkipBo.getWidth() / 2, 0, Align.center);
-        container.addActor(imgGameSkipBo);
-        Events.touch(imgGameSkipBo, new RunnableAction() {
+        Image imgGameSkip10 = GUI.createImage(Assets.moreGame.findRegion("icon_raltebex_skip10"), 140, 140);
+        imgGameSkip10.setPosition(-10 - imgGameSkip10.getWidth() / 2, 0, Align.center);
+        container.addActor(imgGameSkip10);
+        Events.touch(imgGameSkip10, new RunnableAction() {
             @Override
             public void run() {
                 PlatformProxy.getInstance().analyticsController.trackCustomEvent("rating_skip10");

@@ -120,15 +120,15 @@ public class BuildingPilesManager extends Group {
      * stockPileValue 5 give [0,3,3].
      */
     public List<Integer> getCurrentValueOfBuildingPileLessThanStockPile(Integer stockPileValue) {
-        List<Integer> _tmp = new ArrayList<Integer>();
+        List<Integer> values = new ArrayList<Integer>();
         for (GroupBuildingPile group : groupBuildingPiles) {
             if (group.buildingPile.currentValue < stockPileValue) {
-                _tmp.add(group.buildingPile.currentValue);
+                values.add(group.buildingPile.currentValue);
             }
         }
-        Collections.sort(_tmp);
-        System.out.print(_tmp);
-        return _tmp;
+        Collections.sort(values);
+        System.out.print(values);
+        return values;
     }
     /**
      * Position in the list equals pile index. An empty pile reports 0.

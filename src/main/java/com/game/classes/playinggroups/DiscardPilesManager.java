@@ -31,12 +31,12 @@ public class DiscardPilesManager extends Group {
             // card widths apart, leftwards from the origin.
             float idOffset = i - Config.DISCARD_PILE_COUNTER + 1;
             Vector2 pos = new Vector2(Config.CARD_SIZE.x * idOffset * cardScale * 1.2f, 0);
-            // pos1 is the same offset in the frame of position. GroupDiscardPile hit-tests against
-            // this value, so it must stay in the same frame as the touch points passed to
+            // posInParent is the same offset in the frame of position. GroupDiscardPile hit-tests
+            // against this value, so it must stay in the same frame as the touch points passed to
             // isOnArea.
-            Vector2 pos1 = new Vector2(position.x + idOffset * Config.CARD_SIZE.x * cardScale * 1.2f, position.y);
+            Vector2 posInParent = new Vector2(position.x + idOffset * Config.CARD_SIZE.x * cardScale * 1.2f, position.y);
 
-            GroupDiscardPile group = new GroupDiscardPile(pos1, cardScale, i);
+            GroupDiscardPile group = new GroupDiscardPile(posInParent, cardScale, i);
             group.setPosition(pos.x, pos.y, Align.center);
             addActor(group);
             groupDiscardPiles.add(group);

@@ -80,10 +80,10 @@ public class AchievementsScreen extends BaseGdxScreen {
         titleBackground.setPosition(Config.CENTER.x, Config.CENTER.y + GroupAchievementsItem.height * 3.5f, Align.center);
         stage.addActor(titleBackground);
 
-        Label leaderBoardLabel = GUI.createLabel(LeaderboardConfig.FONT_TEXT, Util.getTextLocale("achievement"), 0.5f);
-        leaderBoardLabel.setColor(Config.COLOR_WHITE);
-        leaderBoardLabel.setPosition(Config.CENTER.x, Config.CENTER.y + GroupAchievementsItem.height * 3.6f, Align.center);
-        stage.addActor(leaderBoardLabel);
+        Label titleLabel = GUI.createLabel(LeaderboardConfig.FONT_TEXT, Util.getTextLocale("achievement"), 0.5f);
+        titleLabel.setColor(Config.COLOR_WHITE);
+        titleLabel.setPosition(Config.CENTER.x, Config.CENTER.y + GroupAchievementsItem.height * 3.6f, Align.center);
+        stage.addActor(titleLabel);
 
         groupAchievements = new GroupAchievements();
         groupAchievements.setPosition(Config.CENTER.x, Config.CENTER.y, Align.center);

@@ -1,6 +1,6 @@
 package com.game.classes.playonlinegroups;
 
-public class TriMapDit {
+public class BoardRequestHandler {
     public void init(DataTransfer data) {
     }
 
