@@ -225,7 +225,7 @@ public class OfflineGameTest {
 
     @Test
     public void pileRules() throws Exception {
-        start("", "gamePlayed:2");
+        start(",stockPileSize:20", "gamePlayed:2"); // no bot can win before the turn-order check
         BaseHandler.gameType = Config.GAME_TYPE_ONLINE; // as an online game leaves it
         play();
         assertEquals(Config.GAME_TYPE_OFFLINE, (int) BaseHandler.gameType);
