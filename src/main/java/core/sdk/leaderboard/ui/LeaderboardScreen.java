@@ -49,10 +49,7 @@ public class LeaderboardScreen extends BaseGdxScreen {
     }
 
     public LeaderboardScreen(float width, float height, final IScreenProxy game) {
-        Image background = GUI.createImage(BackgroundData.backgrounds.get(GameData.getInstance().userItemsData.backgroundEquipped));
-        background.setSize(width + 10, height + 10);
-        background.setPosition(width / 2, height / 2, Align.center);
-        stage.addActor(background);
+        stage.addActor(BackgroundData.equippedImage());
 
         GroupBtnBack btnBack = new GroupBtnBack();
         btnBack.setPosition(width - 50, height - Config.BTN_ICON_SIZE.y / 2 - 20, Align.center);
